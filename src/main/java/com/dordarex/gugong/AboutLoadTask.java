@@ -1,0 +1,52 @@
+package com.dordarex.gugong;
+
+import android.os.AsyncTask;
+
+import com.dordarex.gugong.api.SystemApi;
+import com.dordarex.gugong.api.model.AboutInfo;
+
+final class AboutLoadTask extends AsyncTask
+{
+    final AboutActivity activity;
+    private final String getLatestProgress = "0";
+
+    AboutLoadTask(AboutActivity actConent)
+    {
+        activity = actConent;
+    }
+
+    protected final Object doInBackground(Object params[])
+    {
+        SystemApi systemapi = new SystemApi(activity);
+        if(activity.info == null)
+            activity.info = new AboutInfo();
+        if(systemapi.loadAbout(activity.info, true))
+            publishProgress(new String[] {
+                "0"
+            });
+        boolean flag = systemapi.loadAbout(activity.info, false);
+        if(flag)
+            publishProgress(new String[] {
+                "0"
+            });
+        return Boolean.valueOf(flag);
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        super.onPostExecute((Boolean)obj);
+    }
+
+    protected final void onPreExecute()
+    {
+        super.onPreExecute();
+    }
+
+    protected final void onProgressUpdate(Object params[])
+    {
+        String values[] = (String[])params;
+        if(values != null && values.length > 0 && values[0].compareTo("0") == 0 && activity.info != null)
+            AboutActivity.access$200(activity, activity.info);
+        super.onProgressUpdate(values);
+    }
+}

@@ -1,0 +1,122 @@
+package com.dordarex.gugong;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.dordarex.gugong.api.FeatureApi;
+import com.dordarex.gugong.download.FileDownloader;
+
+import java.io.File;
+
+final class DetailLoadTask extends AsyncTask
+{
+    String imagePath;
+    final DetailActivity activity;
+    final int progressStart = 0;
+    final int progressImage = 1;
+    final int progressLink = 2;
+
+    DetailLoadTask(DetailActivity actContext)
+    {
+        imagePath = null;
+        activity = actContext;
+    }
+
+    protected final Object doInBackground(Object params[])
+    {
+        Boolean result;
+        String args[] = (String[])params;
+        if(args != null && args.length > 0)
+        {
+            String s = args[0];
+            FeatureApi featureapi = new FeatureApi(activity);
+            activity.feature = featureapi.getFeatureById(s);
+            if(activity.feature == null)
+            {
+                result = Boolean.valueOf(false);
+            } else
+            {
+                publishProgress(new Integer[] {
+                    Integer.valueOf(0)
+                });
+                FileDownloader filedownloader = new FileDownloader();
+                String url = activity.feature.imageUrl;
+                if(url != null && url.trim().length() > 0)
+                {
+                    imagePath = activity.feature.getImagePath();
+                    if(filedownloader.download(url, imagePath))
+                        publishProgress(new Integer[] {
+                            Integer.valueOf(1)
+                        });
+                }
+                url = activity.feature.mediaUrl;
+                activity.mediaPath = activity.feature.getMediaPath();
+                boolean flag;
+                if(url != null && activity.mediaPath != null && isCancelled() ^ true)
+                    flag = filedownloader.download(url, activity.mediaPath);
+                else
+                    flag = false;
+                if(flag && isCancelled() ^ true)
+                    publishProgress(new Integer[] {
+                        Integer.valueOf(2)
+                    });
+                result = Boolean.valueOf(true);
+            }
+        } else
+        {
+            result = Boolean.valueOf(false);
+        }
+        return result;
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        Boolean result = (Boolean)obj;
+        if(activity.progressBar != null)
+        {
+            activity.progressBar.setEnabled(false);
+            activity.progressBar.setVisibility(8);
+        }
+        if(result.booleanValue() ^ true)
+            Toast.makeText(activity, R.string.network_failed, 0).show();
+        super.onPostExecute(result);
+    }
+
+    protected final void onPreExecute()
+    {
+        if(activity.progressBar != null)
+        {
+            activity.progressBar.setEnabled(true);
+            activity.progressBar.setVisibility(0);
+        }
+        super.onPreExecute();
+    }
+
+    protected final void onProgressUpdate(Object params[])
+    {
+        Integer progress[] = (Integer[])params;
+        if(progress == null || progress.length == 0)
+            return;
+        int step = progress[0].intValue();
+        if(step == 0)
+        {
+            DetailActivity.access$400(activity, activity.feature);
+        } else
+        {
+            if(step == 1)
+            {
+                if(activity.titleImage != null)
+                {
+                    Uri uri = Uri.fromFile(new File(imagePath));
+                    activity.titleImage.setImageURI(uri);
+                }
+            } else
+            if(step == 2)
+            {
+                activity.playSound();
+            }
+        }
+        super.onProgressUpdate(progress);
+    }
+}

@@ -1,0 +1,48 @@
+package com.dordarex.gugong;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.dordarex.gugong.api.SystemApi;
+import com.dordarex.gugong.api.model.FeatureResult;
+
+final class HelpLoadTask extends AsyncTask
+{
+    private StringBuilder content;
+    final HelpActivity activity;
+    public boolean showProgress;
+
+    HelpLoadTask(HelpActivity actHelp)
+    {
+        content = null;
+        showProgress = true;
+        activity = actHelp;
+    }
+
+    protected final Object doInBackground(Object params[])
+    {
+        SystemApi systemapi = new SystemApi(activity);
+        content = new StringBuilder();
+        FeatureResult featureresult = systemapi.getHelpText(content, false);
+        return featureresult;
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        FeatureResult featureresult = (FeatureResult)obj;
+        if(activity.progressBar != null)
+            activity.progressBar.setVisibility(8);
+        if(content.length() > 0)
+            activity.showContent(content.toString());
+        else
+            Toast.makeText(activity, R.string.network_failed, 0).show();
+        super.onPostExecute(featureresult);
+    }
+
+    protected final void onPreExecute()
+    {
+        if(activity.progressBar != null && showProgress)
+            activity.progressBar.setVisibility(0);
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,132 @@
+package com.dordarex.gugong;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.dordarex.gugong.api.SystemApi;
+import com.dordarex.gugong.api.model.AppLink;
+import com.dordarex.gugong.api.model.FeatureResult;
+import com.dordarex.gugong.download.FileDownloader;
+
+import java.util.HashMap;
+
+final class LinkLoadTask extends AsyncTask
+{
+    final LinkActivity activity;
+    private final int actionRefresh = 1;
+    private final int actionIcon = 2;
+    private final int actionEmpty = 3;
+    private final int actionError = 4;
+    public boolean showProgress;
+
+    LinkLoadTask(LinkActivity actLink)
+    {
+        showProgress = true;
+        activity = actLink;
+    }
+
+    protected final Object doInBackground(Object params[])
+    {
+        SystemApi systemapi = new SystemApi(activity);
+        FeatureResult featureresult = systemapi.getLinkApps(activity.recommends, false);
+        if(activity.recommends == null || activity.recommends.size() == 0)
+        {
+            if(featureresult != null && featureresult.isSuccess())
+            {
+                systemapi.clearLinkApps();
+                publishProgress(new Integer[] {
+                    Integer.valueOf(3)
+                });
+            } else
+            {
+                publishProgress(new Integer[] {
+                    Integer.valueOf(4)
+                });
+            }
+        } else
+        {
+            FileDownloader filedownloader = new FileDownloader();
+            if(featureresult.isSuccess())
+            {
+                activity.fillItems();
+                publishProgress(new Integer[] {
+                    Integer.valueOf(1)
+                });
+                for(int i = 0; i < activity.recommends.size(); i++)
+                {
+                    AppLink applink = (AppLink)activity.recommends.get(i);
+                    String s = applink.getIconPath();
+                    if(s != null && s.trim().length() != 0 && filedownloader.download(applink.iconUrl, s))
+                    {
+                        ((HashMap)activity.items.get(i)).put("icon", s);
+                        publishProgress(new Integer[] {
+                            Integer.valueOf(2), Integer.valueOf(i)
+                        });
+                    }
+                }
+
+            }
+        }
+        return featureresult;
+    }
+
+    protected final void onCancelled()
+    {
+        if(activity.progressBar != null)
+        {
+            activity.progressBar.setEnabled(false);
+            activity.progressBar.setVisibility(8);
+        }
+        super.onCancelled();
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        FeatureResult featureresult = (FeatureResult)obj;
+        if(activity.progressBar != null)
+        {
+            activity.progressBar.setEnabled(false);
+            activity.progressBar.setVisibility(8);
+        }
+        super.onPostExecute(featureresult);
+    }
+
+    protected final void onPreExecute()
+    {
+        if(activity.progressBar != null && showProgress)
+        {
+            activity.progressBar.setEnabled(true);
+            activity.progressBar.setVisibility(0);
+        }
+        if(activity.emptyView != null)
+            activity.emptyView.setVisibility(8);
+        super.onPreExecute();
+    }
+
+    protected final void onProgressUpdate(Object params[])
+    {
+        Integer progress[] = (Integer[])params;
+        if(progress != null && progress.length > 0)
+            if(progress[0].intValue() == 1)
+                activity.adapter.notifyDataSetChanged();
+            else
+            if(progress[0].intValue() == 2 && progress.length > 1)
+            {
+                int i = progress[1].intValue();
+                activity.adapter.getView(i, null, activity.listView);
+                activity.adapter.notifyDataSetChanged();
+            } else
+            if(progress[0].intValue() == 3)
+            {
+                activity.fillItems();
+                activity.adapter.notifyDataSetChanged();
+            } else
+            if(progress[0].intValue() == 4 && activity.items.size() == 0)
+            {
+                activity.emptyView.setText(R.string.network_failed);
+                activity.emptyView.setVisibility(0);
+                Toast.makeText(activity, R.string.network_failed, 0).show();
+            }
+        super.onProgressUpdate(progress);
+    }
+}

@@ -1,0 +1,30 @@
+package com.dordarex.gugong;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.dordarex.gugong.download.AppConstants;
+
+final class MainUpdateReceiver extends BroadcastReceiver
+{
+    final MainActivity activity;
+
+    MainUpdateReceiver(MainActivity actHome)
+    {
+        super();
+        activity = actHome;
+    }
+
+    public final void onReceive(Context context, Intent intent)
+    {
+        String s = intent.getAction();
+        if(s == null || s.compareTo(AppConstants.latestAction) != 0)
+            return;
+        if(activity.active)
+            MainActivity.access$200(activity);
+        else
+            Toast.makeText(activity.getApplicationContext(), R.string.has_lastest_version, 0).show();
+    }
+}

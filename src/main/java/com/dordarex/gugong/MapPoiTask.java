@@ -1,0 +1,88 @@
+package com.dordarex.gugong;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.dordarex.gugong.api.FeatureApi;
+import com.dordarex.gugong.api.model.Feature;
+import com.dordarex.gugong.api.model.FeatureResult;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+final class MapPoiTask extends AsyncTask
+{
+    private String keyword;
+    private int pageNumber;
+    public boolean refresh;
+    final MyMapActivity activity;
+
+    public MapPoiTask(MyMapActivity actMap, String key, int page)
+    {
+        keyword = null;
+        pageNumber = -1;
+        refresh = false;
+        activity = actMap;
+        keyword = key;
+        pageNumber = page;
+    }
+
+    protected final Object doInBackground(Object params[])
+    {
+        FeatureApi featureapi = new FeatureApi(activity);
+        FeatureResult featureresult = null;
+        if(activity.pois != null && activity.pois.size() != 0)
+            featureresult = null;
+        else
+            featureresult = featureapi.getRoute(keyword, -1, activity.pois);
+        ArrayList arraylist = new ArrayList();
+        if(pageNumber > 0)
+            featureresult = featureapi.getRoute(keyword, pageNumber, arraylist);
+        for(int i = 0; i < activity.pois.size(); i++)
+        {
+            ((Feature)activity.pois.get(i)).selected = false;
+            for(Iterator iterator = arraylist.iterator(); iterator.hasNext();)
+            {
+                Feature feature = (Feature)iterator.next();
+                if(feature.id.compareTo(((Feature)activity.pois.get(i)).id) == 0)
+                {
+                    ((Feature)activity.pois.get(i)).selected = true;
+                    break;
+                }
+            }
+
+        }
+
+        return featureresult;
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        FeatureResult featureresult = (FeatureResult)obj;
+        boolean flag;
+        if(featureresult != null && featureresult.isSuccess())
+            flag = true;
+        else
+            flag = false;
+        if(flag ^ true)
+            Toast.makeText(activity, R.string.network_failed, 0).show();
+        else
+            activity.refreshOverlay(refresh);
+        if(activity.loadingView != null)
+        {
+            activity.loadingView.setVisibility(8);
+            activity.loadingView.setEnabled(false);
+        }
+        super.onPostExecute(featureresult);
+    }
+
+    protected final void onPreExecute()
+    {
+        if(activity.loadingView != null)
+        {
+            activity.loadingView.setVisibility(0);
+            activity.loadingView.setEnabled(true);
+        }
+        super.onPreExecute();
+    }
+}

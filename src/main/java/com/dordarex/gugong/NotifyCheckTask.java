@@ -1,0 +1,66 @@
+package com.dordarex.gugong;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.dordarex.gugong.api.SystemApi;
+import com.dordarex.gugong.api.model.FeatureResult;
+import com.dordarex.gugong.api.model.NotifyMessage;
+import com.dordarex.gugong.api.model.RecordItem;
+import com.dordarex.gugong.download.AppConstants;
+
+import java.util.Date;
+
+final class NotifyCheckTask extends AsyncTask
+{
+    private NotifyCheckTask(NotifyService service) { this.service = service; }
+
+    NotifyCheckTask(NotifyService service, byte b) { this(service); }
+
+    final NotifyService service;
+
+    protected final Object doInBackground(Object params[])
+    {
+        SystemApi systemapi = new SystemApi(service);
+        service.message = new NotifyMessage();
+        FeatureResult featureresult = systemapi.getNotifyMessage(service.message);
+        return featureresult;
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        FeatureResult featureresult = (FeatureResult)obj;
+        service.checking = false;
+        if(featureresult != null && featureresult.isSuccess())
+        {
+            if(service.message.result.isSuccess())
+                NotifyService.access$300(service, service.message);
+            else
+            {
+                if(service.message.text != null)
+                    service.message.text.trim().length();
+                if(!service.inForeground)
+                {
+                    Intent intent = new Intent(AppConstants.latestAction);
+                    service.sendBroadcast(intent);
+                }
+            }
+            if(service.inForeground)
+            {
+                NotifyService.access$500(service);
+                RecordItem recorditem = service.message.record;
+                if(recorditem != null)
+                {
+                    Date date = recorditem.date;
+                }
+            }
+            super.onPostExecute(featureresult);
+        }
+    }
+
+    protected final void onPreExecute()
+    {
+        service.checking = true;
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,81 @@
+package com.dordarex.gugong.download;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+
+import java.io.File;
+
+public final class AppConstants {
+	public static String appId = "YOUR_APP_ID";
+	public static String exitAction = "com.dordarex.gugong.action.exit";
+	public static String latestAction = "com.dordarex.gugong.action.latest";
+	public static String playFinishedAction = "com.dordarex.gugong.action_play_finished";
+	public static String platformType = "2";
+	public static String channel = "baidu";
+	public static String versionName = "2.1.1";
+	
+	public static int angleForOrientation(int orientation) {
+		int iAngle = -1;		// default for unknown values
+		
+		if (orientation == 0) {
+			iAngle = 90;
+		}
+		else if (orientation == 1) {
+			iAngle = 120;
+		}
+		else if (orientation == 2) {
+			iAngle = 180;
+		}
+		else if (orientation == 3) {
+			iAngle = 240;
+		}
+				
+		return iAngle;
+	}
+	
+	public final static String getVersionName(Context context) {
+		String sName;
+		try {
+			sName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+			sName = "1.0.0.0";
+		}
+		return sName;
+	}
+	
+	static String dataDir = "%s/iGugong";
+	static String resourceDir = "%s/resource";
+	
+	public final static String getDataDir() {
+		return dataDir;
+	}
+	
+	public final static String getResourceDir() {
+		return resourceDir;
+	}
+
+	static {
+		// set data paths
+		String sRootDir = Environment.getExternalStorageDirectory().getPath();
+		dataDir = String.format(dataDir, sRootDir);
+		resourceDir = String.format(resourceDir, dataDir);
+	}
+
+	public final static boolean ensureDataDir() {
+		boolean isOK = true;
+
+		File oDir = new File(dataDir);
+		try {
+			if (!oDir.exists() && !oDir.mkdirs()) {
+				isOK = false;
+			}
+		} catch (Exception e) {
+			e.getCause();
+			isOK = oDir.exists();
+		}
+		return isOK;
+	}
+
+}

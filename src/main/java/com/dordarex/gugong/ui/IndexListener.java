@@ -1,0 +1,6 @@
+package com.dordarex.gugong.ui;
+
+public interface IndexListener
+{
+	void onIndexChanged(int i);
+}

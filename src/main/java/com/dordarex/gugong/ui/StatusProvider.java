@@ -1,0 +1,8 @@
+package com.dordarex.gugong.ui;
+
+public interface StatusProvider
+{
+	boolean isReady();
+	
+	boolean isBusy();
+}

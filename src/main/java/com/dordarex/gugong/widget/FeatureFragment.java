@@ -1,0 +1,251 @@
+package com.dordarex.gugong.widget;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.dordarex.gugong.DetailActivity;
+import com.dordarex.gugong.R;
+import com.dordarex.gugong.download.DownloadQueue;
+import com.dordarex.gugong.ui.BaseFragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class FeatureFragment extends BaseFragment implements
+		AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
+	final String keyIcon = "icon";
+	final String keyName = "name";
+	final String keyId = "id";
+	final String keyUrl = "url";
+	final String keyLocal = "local";
+
+	ArrayList<HashMap<String, Object>> items;
+	ListView listView = null;
+	FeatureAdapter adapter = null;
+	ProgressBar progressBar = null;
+
+	int page = 0;
+
+	private final int pageSize = 15;
+
+	private DownloadQueue loader;
+
+	private final int scrollIdle = 0;
+	private final int scrollTouch = 1;
+
+	public FeatureFragment() {
+		super();
+	}
+
+	void loadVisibleIcons(AbsListView view) {
+		int first = view.getFirstVisiblePosition();
+		int last = view.getLastVisiblePosition();
+		int count = view.getCount();
+		if (last < 0 && count > 0) {
+			last = count - 1;
+		}
+
+		while (first <= last && first < items.size()) {
+			HashMap<String, Object> m = items.get(first);
+			// icon is still the loading placeholder
+			if (m.containsKey(keyIcon)
+					&& m.get(keyIcon).toString()
+							.compareTo("2130837550") == 0) {
+				if (m.containsKey(keyUrl) && m.containsKey(keyLocal)) {
+					String url = m.get(keyUrl).toString();
+					String local = m.get(keyLocal).toString();
+					loader.enqueue(url, local, first);
+				}
+			}
+			first++;
+		}
+
+		if (loader.hasTasks()) {// wake the loader thread
+			loader.stopAccepting();
+			synchronized (lock) {
+				lock.notify();
+			}
+		}
+	}
+
+	private boolean startLoad(boolean refresh) {
+		boolean success = false;
+
+		do {
+			if (progressBar != null
+					&& progressBar.getVisibility() == View.VISIBLE) {
+				break;
+			}
+
+			if (!loader.isAccepting()) {
+				break;
+			}
+
+			if(refresh)//not more items
+				progressBar = ProgressBar.class.cast(I
+					.findViewById(R.id.progressBarFeature));
+
+			FeatureLoadTask task = new FeatureLoadTask(this, refresh);
+			task.execute(new String[] { null, null });
+
+			success = true;
+		} while (false);
+		return success;
+	}
+
+	@Override
+	public final View createView(LayoutInflater inflater) {
+		View view = inflater.inflate(R.layout.feature, null);
+		return view;
+	}
+
+	@Override
+	public final void a(Activity activity) {
+		super.a(activity);
+	}
+
+	@Override
+	public final void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+
+		handler = new FeatureHandler(this);
+
+		items = new ArrayList<HashMap<String, Object>>();
+	}
+
+	Object lock = new Object();
+
+	private FeatureHandler handler = null;
+
+
+	@Override
+	public final void a(View createdView, Bundle savedInstanceState) {
+		super.a(createdView, savedInstanceState);
+
+		View view = View.class.cast(I
+				.findViewById(R.id.listViewScene));
+
+		if (view != null && ListView.class.isInstance(view)) {
+			progressBar = ProgressBar.class.cast(I
+					.findViewById(R.id.progressBarFeature));
+
+			listView = ListView.class.cast(view);
+
+			listView.setCacheColorHint(Color.TRANSPARENT);
+			listView.setOnItemClickListener(this);
+			listView.setOnScrollListener(this);
+
+			int[] layout = { R.id.icon, R.id.title };
+			adapter = new FeatureAdapter(
+					FeatureFragment.this.t, items,
+					R.layout.list_item_feature, new String[] {
+							keyIcon, keyName }, layout);
+			listView.setAdapter(adapter);
+			if (items.size() == 0) {
+				loader = new DownloadQueue(handler, lock);
+				loader.start();
+				startLoad(false);
+			} else if (savedScrollY > 0) {
+				listView.scrollTo(savedScrollX, savedScrollY);
+			}
+		}
+	}
+
+	@Override
+	public final void b(Bundle bundle) {
+		super.b(bundle);
+	}
+
+	private int savedScrollY = 0;
+	private int savedScrollX = 0;
+
+	@Override
+	public final void l() {
+		savedScrollY = listView.getScrollY();
+		savedScrollX = listView.getScrollX();
+		super.l();
+	}
+
+	@Override
+	public final void m() {
+		loader.interrupt();
+		super.m();
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View itemView, int position,
+			long id) {
+		HashMap<String, Object> m = items.get(position);
+		Intent intent = null;
+		boolean goto_page = true;
+		if (m.containsKey("more")) {
+			if (progressBar != null
+					&& progressBar.getVisibility() == View.VISIBLE) {
+				goto_page = false;
+			} else {
+				View view = itemView.findViewById(R.id.textViewMore);
+				if (view != null) {
+					TextView textView = TextView.class.cast(view);
+					textView.setText(R.string.loading);
+				}
+				view = itemView.findViewById(R.id.progressBarLoading);
+				if (view != null) {
+					progressBar = ProgressBar.class.cast(view);
+				}
+				loader.reset();
+				page++;
+				goto_page = goto_page && startLoad(false);
+				if (!goto_page)
+					page--;
+
+			}
+		} else {
+			intent = new Intent(t,
+					DetailActivity.class);
+			String Id = items.get(position).get(keyId).toString();
+			String Name = items.get(position).get(keyName).toString();
+			intent.putExtra("DetailActivity.Key.Id", Id);
+			intent.putExtra("DetailActivity.Key.Name", Name);
+			this.a(intent);
+
+		}
+
+	}
+
+	@Override
+	public final void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+
+	}
+
+	@Override
+	public final void onScrollStateChanged(AbsListView view, int scrollState) {
+		switch (scrollState) {
+
+		case scrollIdle:
+			loadVisibleIcons(view);
+			break;
+		case scrollTouch:
+			loader.reset();
+			break;
+		case SCROLL_STATE_FLING:
+			loader.reset();
+			break;
+		}
+	}
+
+	@Override
+	public final void refresh() {
+		startLoad(true);
+	}
+
+}
