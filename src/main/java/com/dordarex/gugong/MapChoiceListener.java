@@ -22,16 +22,16 @@ final class MapChoiceListener
         dialoginterface.dismiss();
         int j = AppConstants.angleForOrientation(i);
         boolean flag = false;
-        if(activity.pois.size() > 0)
+        if(activity.features.size() > 0)
         {
             GeoPoint geopoint = activity.mapView.getMapCenter();
-            int k = (int)(1E+006D * ((Feature)activity.pois.get(0)).latitude);
-            int l = (int)(1E+006D * ((Feature)activity.pois.get(0)).longitude);
+            int k = (int)(1E+006D * ((Feature)activity.features.get(0)).latitude);
+            int l = (int)(1E+006D * ((Feature)activity.features.get(0)).longitude);
             GeoPoint geopoint1 = new GeoPoint(k, l);
             double d = DistanceUtil.getDistance(geopoint1, geopoint);
             if(d > 3000D)
                 flag = true;
         }
-        activity.applyChoice(j, flag);
+        activity.loadPois(j, flag);
     }
 }

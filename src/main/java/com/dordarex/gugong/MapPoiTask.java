@@ -31,22 +31,22 @@ final class MapPoiTask extends AsyncTask
     {
         FeatureApi featureapi = new FeatureApi(activity);
         FeatureResult featureresult = null;
-        if(activity.pois != null && activity.pois.size() != 0)
+        if(activity.features != null && activity.features.size() != 0)
             featureresult = null;
         else
-            featureresult = featureapi.getRoute(keyword, -1, activity.pois);
+            featureresult = featureapi.getRoute(keyword, -1, activity.features);
         ArrayList arraylist = new ArrayList();
         if(pageNumber > 0)
             featureresult = featureapi.getRoute(keyword, pageNumber, arraylist);
-        for(int i = 0; i < activity.pois.size(); i++)
+        for(int i = 0; i < activity.features.size(); i++)
         {
-            ((Feature)activity.pois.get(i)).selected = false;
+            ((Feature)activity.features.get(i)).selected = false;
             for(Iterator iterator = arraylist.iterator(); iterator.hasNext();)
             {
                 Feature feature = (Feature)iterator.next();
-                if(feature.id.compareTo(((Feature)activity.pois.get(i)).id) == 0)
+                if(feature.id.compareTo(((Feature)activity.features.get(i)).id) == 0)
                 {
-                    ((Feature)activity.pois.get(i)).selected = true;
+                    ((Feature)activity.features.get(i)).selected = true;
                     break;
                 }
             }
@@ -67,21 +67,21 @@ final class MapPoiTask extends AsyncTask
         if(flag ^ true)
             Toast.makeText(activity, R.string.network_failed, 0).show();
         else
-            activity.refreshOverlay(refresh);
-        if(activity.loadingView != null)
+            activity.refreshMarkers(refresh);
+        if(activity.progressBar != null)
         {
-            activity.loadingView.setVisibility(8);
-            activity.loadingView.setEnabled(false);
+            activity.progressBar.setVisibility(8);
+            activity.progressBar.setEnabled(false);
         }
         super.onPostExecute(featureresult);
     }
 
     protected final void onPreExecute()
     {
-        if(activity.loadingView != null)
+        if(activity.progressBar != null)
         {
-            activity.loadingView.setVisibility(0);
-            activity.loadingView.setEnabled(true);
+            activity.progressBar.setVisibility(0);
+            activity.progressBar.setEnabled(true);
         }
         super.onPreExecute();
     }

@@ -25,7 +25,7 @@ final class MapStateTask extends AsyncTask
 
     protected final void onCancelled()
     {
-        activity.loadState = 0;
+        activity.locateState = 0;
         super.onCancelled();
     }
 
@@ -33,15 +33,15 @@ final class MapStateTask extends AsyncTask
     {
         FeatureResult featureresult = (FeatureResult)obj;
         if(featureresult != null && featureresult.isSuccess())
-            activity.loadState = 2;
+            activity.locateState = 2;
         else
-            activity.loadState = 0;
+            activity.locateState = 0;
         super.onPostExecute(featureresult);
     }
 
     protected final void onPreExecute()
     {
-        activity.loadState = 1;
+        activity.locateState = 1;
         super.onPreExecute();
     }
 }

@@ -18,7 +18,7 @@ final class MapTouchListener
         if(view == activity.mapView)
         {
             if(motionevent.getAction() == 1)
-                MyMapActivity.access$400(activity);
+                activity.setLocationEnabled(false);
             return false;
         } else
         {

@@ -156,7 +156,7 @@ public class MyMapActivity extends BaseActivity implements View.OnClickListener,
 			Feature feature = (Feature)this.bubbleView.getTag();
 			if (feature!=null){
 				Intent intent = new Intent(this, ThumbActivity.class);
-				intent.putExtra("Key.FeatureId", feature.featureId);
+				intent.putExtra("Key.FeatureId", feature.id);
 				intent.putExtra("Key.FeatureName", feature.name);
 				startActivity(intent);
 			}
@@ -168,7 +168,7 @@ public class MyMapActivity extends BaseActivity implements View.OnClickListener,
 				Feature feature = (Feature)this.bubbleView.getTag();
 				
 				Intent intent = new Intent(this, DetailActivity.class);
-				intent.putExtra("DetailActivity.Key.Id", feature.featureId);
+				intent.putExtra("DetailActivity.Key.Id", feature.id);
 				intent.putExtra("DetailActivity.Key.FromMap", true);
 				startActivity(intent);
 			}

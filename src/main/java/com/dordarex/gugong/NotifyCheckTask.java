@@ -13,7 +13,7 @@ import java.util.Date;
 
 final class NotifyCheckTask extends AsyncTask
 {
-    private NotifyCheckTask(NotifyService service) { this.service = service; }
+    NotifyCheckTask(NotifyService service) { this.service = service; }
 
     NotifyCheckTask(NotifyService service, byte b) { this(service); }
 

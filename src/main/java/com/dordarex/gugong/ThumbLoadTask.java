@@ -21,7 +21,7 @@ final class ThumbLoadTask extends AsyncTask
     final int progressItem = 1;
     final int progressSkip = 2;
 
-    private ThumbLoadTask(ThumbActivity actThumb)
+    ThumbLoadTask(ThumbActivity actThumb)
     {
         itemCount = 0;
         activity = actThumb;

@@ -34,7 +34,7 @@ public abstract class ApiClient
 	private int timeoutMillis = 20000;
 	public static String inputEncoding = "";
 	public static String placeholderId = "000000000000";
-	protected String baseUrl = "http://www.guide-service.example/tour/";
+	protected String baseUrl = System.getProperty("tour.server", "http://www.guide-service.example/tour/");
 	protected long cacheTimeout = 43200L;
 	protected Context context;
 	

@@ -91,8 +91,8 @@ public final class SystemApi extends ApiClient
 		String url = buildUrl("");
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("method", "RecvClientData"));
-		params.add(new BasicNameValuePair("lng", String.valueOf(loc.lng)));
-		params.add(new BasicNameValuePair("lat", String.valueOf(loc.lat)));
+		params.add(new BasicNameValuePair("lng", String.valueOf(loc.longitude)));
+		params.add(new BasicNameValuePair("lat", String.valueOf(loc.latitude)));
 		LocationParser parser = new LocationParser();
 		post(url, params, parser);
 		return parser.getResult();
@@ -144,7 +144,7 @@ public final class SystemApi extends ApiClient
 								} else if (i == 1) {
 									appItem.url = parts[i];
 								} else if (i == 2) {
-									appItem.icon = parts[i];
+									appItem.iconUrl = parts[i];
 								} else if (i == 3) {
 									appItem.description = parts[i];
 								}

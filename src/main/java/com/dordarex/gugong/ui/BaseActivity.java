@@ -11,7 +11,7 @@ import com.dordarex.gugong.R;
 public class BaseActivity extends Activity {
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);  
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);  
 	}  
@@ -31,7 +31,7 @@ public class BaseActivity extends Activity {
 		setTitle(getString(titleId));  
 	}  
 
-	public void enableTitleBar() {  
+	protected void enableTitleBar() {  
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar);
 	}
 }

@@ -49,7 +49,7 @@ public final class MarkerOverlay extends ItemizedOverlay<MarkerItem> {
 			infoView.setTag(scene);
 			ImageButton button = ImageButton.class.cast(infoView
 					.findViewById(R.id.buttonRoutineSelected));
-			button.setImageResource(scene.routine ? R.drawable.icon_routine_sel
+			button.setImageResource(scene.selected ? R.drawable.icon_routine_sel
 					: R.drawable.icon_routine_unsel);
 			MapView.LayoutParams lp = MapView.LayoutParams.class.cast(infoView
 					.getLayoutParams());

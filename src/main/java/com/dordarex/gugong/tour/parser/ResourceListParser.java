@@ -1,6 +1,6 @@
 package com.dordarex.gugong.tour.parser;
 
-import com.dordarex.gugong.api.Resource;
+import com.dordarex.gugong.api.model.Resource;
 
 import java.util.ArrayList;
 

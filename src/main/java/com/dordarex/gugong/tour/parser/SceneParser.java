@@ -1,7 +1,7 @@
 package com.dordarex.gugong.tour.parser;
 
-import com.dordarex.gugong.api.Resource;
-import com.dordarex.gugong.api.Scene;
+import com.dordarex.gugong.api.model.Resource;
+import com.dordarex.gugong.api.model.Scene;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -17,7 +17,7 @@ public final class SceneParser extends LocationParser {
 			scene = new Scene();
 		else {
 			scene = oScene;
-			scene.gallery.clear();
+			scene.images.clear();
 		}
 	}
 
@@ -42,10 +42,10 @@ public final class SceneParser extends LocationParser {
 			scene.grade = s;
 		}
 		else if (sPath.compareTo("TourResponse/data/DocumentElement/scene/tip/") == 0) {
-			scene.tip = s;
+			scene.tips = s;
 		}
 		else if (sPath.compareTo("TourResponse/data/DocumentElement/scene/desc/") == 0) {
-			scene.desc = s;
+			scene.description = s;
 		}
 		else if (sPath.compareTo("TourResponse/data/DocumentElement/scene/history/") == 0) {
 			scene.history = s;
@@ -79,7 +79,7 @@ public final class SceneParser extends LocationParser {
 		if (sPath.compareTo("TourResponse/data/DocumentElement/scene/gallery/Resource/") == 0) {
 			// add a new resource
 			currentResource = new Resource();
-			scene.gallery.add(currentResource);
+			scene.images.add(currentResource);
 		}
 	}
 

@@ -1,0 +1,19 @@
+package com.dordarex.gugong.api.model;
+
+import java.io.Serializable;
+
+public final class FeatureResult implements Serializable {
+	private boolean success = false;
+	public int total = 0;
+
+	public FeatureResult() {
+	}
+
+	public FeatureResult(boolean success) {
+		this.success = success;
+	}
+
+	public final boolean isSuccess() {
+		return success;
+	}
+}
