@@ -271,7 +271,7 @@ public class MyMapActivity extends BaseActivity implements View.OnClickListener,
 			    geoLocation.latitude = location.getLatitude();
 			    
 			    MapStateTask task = new MapStateTask(this);
-			    task.execute(geoLocation);
+			    task.execute(new GeoLocation[] { geoLocation });
 			}
 		    
 			if (this.myLocationEnabled) {

@@ -9,6 +9,7 @@ import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 
 import tourserver.TourServer;
@@ -20,6 +21,10 @@ public abstract class ServerTestBase {
 	@BeforeClass
 	public static void startServer() {
 		server = TourServer.start(new File("stubs/server/data"));
+	}
+
+	@Before
+	public void pointAtServer() {
 		System.setProperty("tour.server", server.baseUrl());
 	}
 

@@ -40,7 +40,7 @@ public class SplashActivityTest {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(dialog.isShowing());
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			assertTrue(splash.isFinishing());
+			ServerTestBase.waitFor(() -> splash.isFinishing());
 		} finally {
 			root.delete();
 		}
