@@ -46,7 +46,7 @@ final class AboutLoadTask extends AsyncTask
     {
         String values[] = (String[])params;
         if(values != null && values.length > 0 && values[0].compareTo("0") == 0 && activity.info != null)
-            AboutActivity.access$200(activity, activity.info);
+            activity.showInfo(activity.info);
         super.onProgressUpdate(values);
     }
 }

@@ -101,7 +101,7 @@ final class DetailLoadTask extends AsyncTask
         int step = progress[0].intValue();
         if(step == 0)
         {
-            DetailActivity.access$400(activity, activity.feature);
+            activity.showFeature(activity.feature);
         } else
         {
             if(step == 1)

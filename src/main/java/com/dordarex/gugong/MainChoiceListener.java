@@ -18,6 +18,6 @@ final class MainChoiceListener
     {
         dialoginterface.dismiss();
         int j = AppConstants.angleForOrientation(i);
-        MainActivity.access$000(activity, j);
+        activity.showMap(j);
     }
 }

@@ -14,6 +14,6 @@ final class MainConfirmListener
 
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        MainActivity.access$300(activity);
+        activity.exit();
     }
 }

@@ -23,7 +23,7 @@ final class MainUpdateReceiver extends BroadcastReceiver
         if(s == null || s.compareTo(AppConstants.latestAction) != 0)
             return;
         if(activity.active)
-            MainActivity.access$200(activity);
+            activity.showLatestVersion();
         else
             Toast.makeText(activity.getApplicationContext(), R.string.has_lastest_version, 0).show();
     }

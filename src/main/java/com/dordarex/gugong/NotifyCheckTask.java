@@ -30,11 +30,11 @@ final class NotifyCheckTask extends AsyncTask
     protected final void onPostExecute(Object obj)
     {
         FeatureResult featureresult = (FeatureResult)obj;
-        service.checking = false;
+        service.busy = false;
         if(featureresult != null && featureresult.isSuccess())
         {
             if(service.message.result.isSuccess())
-                NotifyService.access$300(service, service.message);
+                service.showUpgrade(service.message);
             else
             {
                 if(service.message.text != null)
@@ -47,7 +47,7 @@ final class NotifyCheckTask extends AsyncTask
             }
             if(service.inForeground)
             {
-                NotifyService.access$500(service);
+                service.stopSelf();
                 RecordItem recorditem = service.message.record;
                 if(recorditem != null)
                 {
@@ -60,7 +60,7 @@ final class NotifyCheckTask extends AsyncTask
 
     protected final void onPreExecute()
     {
-        service.checking = true;
+        service.busy = true;
         super.onPreExecute();
     }
 }

@@ -11,6 +11,8 @@ import java.util.Date;
 public class NotifyService extends Service {
 	boolean busy = false;
 	
+	boolean inForeground = false;
+	
 	final long interval = 30*60;
 	
 	NotifyMessage message;

@@ -121,7 +121,7 @@ public class ThumbActivity extends BaseActivity implements AdapterView.OnItemCli
 			this.gridView.setAdapter(this.adapter);
 			
 			ThumbLoadTask task = new ThumbLoadTask(this);
-			task.execute(this.featureId, null); 
+			task.execute(new String[]{this.featureId, null}); 
 			
 			this.setProgressBarIndeterminateVisibility(true);
 		}

@@ -121,10 +121,10 @@ final class ThumbLoadTask extends AsyncTask
     protected final void onPostExecute(Object obj)
     {
         Boolean result = (Boolean)obj;
-        if(activity.loadingView != null)
+        if(activity.progressBar != null)
         {
-            activity.loadingView.setVisibility(8);
-            activity.loadingView.setEnabled(false);
+            activity.progressBar.setVisibility(8);
+            activity.progressBar.setEnabled(false);
         }
         if(itemCount == 0)
             Toast.makeText(activity, R.string.empty_gallery, 0).show();
@@ -133,10 +133,10 @@ final class ThumbLoadTask extends AsyncTask
 
     protected final void onPreExecute()
     {
-        if(activity.loadingView != null)
+        if(activity.progressBar != null)
         {
-            activity.loadingView.setEnabled(true);
-            activity.loadingView.setVisibility(0);
+            activity.progressBar.setEnabled(true);
+            activity.progressBar.setVisibility(0);
         }
         super.onPreExecute();
     }
@@ -154,7 +154,7 @@ final class ThumbLoadTask extends AsyncTask
         if(step == 1)
         {
             int i = progress[1].intValue();
-            activity.adapter.getView(i, null, activity.listView);
+            activity.adapter.getView(i, null, activity.gridView);
         } else
         {
             flag = false;

@@ -34,6 +34,14 @@ public class UpgradeActivity extends Activity implements View.OnClickListener {
 		this.finish();
 	}
 
+	final void showInstall(){
+		this.downloaded = true;
+	}
+
+	final void onInstallStarted(){
+		this.finish();
+	}
+
 	public void onClick(View v) {  
 		int id = v.getId();
 
@@ -56,7 +64,7 @@ public class UpgradeActivity extends Activity implements View.OnClickListener {
 			this.setTitle(R.string.downloading_title);
 
 			this.task = new UpgradeTask(this);
-			this.task.execute(url);
+			this.task.execute(new String[]{url});
 		} 
 		else if (id == R.id.ButtonCancel) {
 			if (message.update.type == 2){

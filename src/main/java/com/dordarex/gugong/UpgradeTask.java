@@ -98,14 +98,14 @@ final class UpgradeTask extends AsyncTask
 			long downloaded = values[0].longValue();
 			long total = values[1].longValue();
 			double d = (100D * (double)downloaded) / (double)total;
-			if(activity.progressText != null)
+			if(activity.percentView != null)
 			{
 				long downloadedKb = downloaded / 1024L;
 				long totalKb = total / 1024L;
 				String s = String.format("%sKB/%sKB", new Object[] {
 					Long.valueOf(downloadedKb), Long.valueOf(totalKb)
 				});
-				activity.progressText.setText(s);
+				activity.percentView.setText(s);
 			}
 			int i = (int)Math.round(d);
 			if(i > 100)

@@ -68,7 +68,7 @@ public class MyMapActivityTest extends ServerTestBase {
 		assertEquals(90, intent.getIntExtra("MapActivity.Key.Minutes", 0));
 
 		MyMapActivity map = open(intent);
-		assertEquals(12, map.features.size());
+		assertEquals(18, map.features.size());
 		int selected = 0;
 		for (Feature feature : map.features) {
 			selected += feature.selected ? 1 : 0;

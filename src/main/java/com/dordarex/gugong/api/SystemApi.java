@@ -213,7 +213,8 @@ public final class SystemApi extends ApiClient
 		} else {
 			NotifyMessage msg = new NotifyMessage();
 			FeatureResult fr = getNotifyMessage(msg);
-			info.lines = msg.lines;
+			if (fr.isSuccess())
+				info.lines = msg.lines;
 			result = fr.isSuccess();
 		}
 		return result;

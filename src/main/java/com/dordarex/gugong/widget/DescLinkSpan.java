@@ -18,11 +18,11 @@ final class DescLinkSpan extends ClickableSpan {
 
 	@Override
 	public void onClick(View view) {
-		Intent descIntent = new Intent(home.c(), DescActivity.class);
+		Intent descIntent = new Intent(home.getActivity(), DescActivity.class);
 
 		descIntent.putExtra("DescActivity.Key.Title",
-				home.a(R.string.gugong_desc));
+				home.getString(R.string.gugong_desc));
 		descIntent.putExtra("DescActivity.Key.Data", home.home.description);
-		home.a(descIntent);
+		home.startActivity(descIntent);
 	}
 }

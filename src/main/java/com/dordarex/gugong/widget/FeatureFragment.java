@@ -91,7 +91,7 @@ public final class FeatureFragment extends BaseFragment implements
 			}
 
 			if(refresh)//not more items
-				progressBar = ProgressBar.class.cast(I
+				progressBar = ProgressBar.class.cast(rootView
 					.findViewById(R.id.progressBarFeature));
 
 			FeatureLoadTask task = new FeatureLoadTask(this, refresh);
@@ -109,13 +109,13 @@ public final class FeatureFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		handler = new FeatureHandler(this);
 
@@ -128,14 +128,14 @@ public final class FeatureFragment extends BaseFragment implements
 
 
 	@Override
-	public final void a(View createdView, Bundle savedInstanceState) {
-		super.a(createdView, savedInstanceState);
+	public final void onViewCreated(View createdView, Bundle savedInstanceState) {
+		super.onViewCreated(createdView, savedInstanceState);
 
-		View view = View.class.cast(I
+		View view = View.class.cast(rootView
 				.findViewById(R.id.listViewScene));
 
 		if (view != null && ListView.class.isInstance(view)) {
-			progressBar = ProgressBar.class.cast(I
+			progressBar = ProgressBar.class.cast(rootView
 					.findViewById(R.id.progressBarFeature));
 
 			listView = ListView.class.cast(view);
@@ -146,7 +146,7 @@ public final class FeatureFragment extends BaseFragment implements
 
 			int[] layout = { R.id.icon, R.id.title };
 			adapter = new FeatureAdapter(
-					FeatureFragment.this.t, items,
+					FeatureFragment.this.activity, items,
 					R.layout.list_item_feature, new String[] {
 							keyIcon, keyName }, layout);
 			listView.setAdapter(adapter);
@@ -161,24 +161,24 @@ public final class FeatureFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void b(Bundle bundle) {
-		super.b(bundle);
+	public final void onSaveInstanceState(Bundle bundle) {
+		super.onSaveInstanceState(bundle);
 	}
 
 	private int savedScrollY = 0;
 	private int savedScrollX = 0;
 
 	@Override
-	public final void l() {
+	public final void onPause() {
 		savedScrollY = listView.getScrollY();
 		savedScrollX = listView.getScrollX();
-		super.l();
+		super.onPause();
 	}
 
 	@Override
-	public final void m() {
+	public final void onDestroy() {
 		loader.interrupt();
-		super.m();
+		super.onDestroy();
 	}
 
 	@Override
@@ -209,13 +209,13 @@ public final class FeatureFragment extends BaseFragment implements
 
 			}
 		} else {
-			intent = new Intent(t,
+			intent = new Intent(activity,
 					DetailActivity.class);
 			String Id = items.get(position).get(keyId).toString();
 			String Name = items.get(position).get(keyName).toString();
 			intent.putExtra("DetailActivity.Key.Id", Id);
 			intent.putExtra("DetailActivity.Key.Name", Name);
-			this.a(intent);
+			this.startActivity(intent);
 
 		}
 

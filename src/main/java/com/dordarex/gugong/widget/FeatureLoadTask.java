@@ -35,7 +35,7 @@ final class FeatureLoadTask extends AsyncTask<String, Integer, FeatureResult> {
 		}
 		else
 			items.clear();
-		FeatureApi api = new FeatureApi(owner.c());
+		FeatureApi api = new FeatureApi(owner.getActivity());
 		FeatureResult result = api.getFeaturesByScene(AppConstants.appId, items,
 				owner.page, requestCount);
 		if (result != null && result.isSuccess()) {
@@ -63,7 +63,7 @@ final class FeatureLoadTask extends AsyncTask<String, Integer, FeatureResult> {
 			if (start)
 				owner.loadVisibleIcons(owner.listView);
 		} else {
-			Toast.makeText(owner.c(), R.string.network_failed,
+			Toast.makeText(owner.getActivity(), R.string.network_failed,
 					Toast.LENGTH_SHORT).show();
 		}
 		super.onPostExecute(result);

@@ -92,29 +92,29 @@ public final class GalleryFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		handler = new GalleryHandler(this);
 		items = new ArrayList<HashMap<String, Object>>();
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		imageLoader = new DownloadQueue(handler, loaderLock);
 		imageLoader.start();
 
-		View gridViewUi = I.findViewById(R.id.gridViewGalley);
+		View gridViewUi = rootView.findViewById(R.id.gridViewGalley);
 
 		if (null != gridViewUi) {
-			progressBar = (ProgressBar) I.findViewById(R.id.progressBarGallery);
+			progressBar = (ProgressBar) rootView.findViewById(R.id.progressBarGallery);
 
 			gridView = (GridView) gridViewUi;
 			gridView.setOnItemClickListener(this);
 			gridView.setOnScrollListener(this);
 
-			adapter = new FeatureAdapter(t, items, R.layout.gallery_item,
+			adapter = new FeatureAdapter(activity, items, R.layout.gallery_item,
 					new String[] { keyImage, keyTitle, keyCount }, new int[] {
 							R.id.folder_preview, R.id.folder_name,
 							R.id.folder_cnt });
@@ -129,19 +129,19 @@ public final class GalleryFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void l() {
+	public void onPause() {
 		savedScrollX = gridView.getScrollX();
 		savedScrollY = gridView.getScrollY();
-		super.l();
+		super.onPause();
 	}
 
 	@Override
-	public void m() {
+	public void onDestroy() {
 		imageLoader.interrupt();
 
 		items.clear();
 		items = null;
-		super.m();
+		super.onDestroy();
 	}
 
 	@Override
@@ -171,16 +171,16 @@ public final class GalleryFragment extends BaseFragment implements
 		String count = items.get(position).get(keyCount).toString();
 
 		if (count.compareTo("0") == 0) {
-			Toast.makeText(t, R.string.empty_gallery, Toast.LENGTH_SHORT)
+			Toast.makeText(activity, R.string.empty_gallery, Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
 		String galleryId = items.get(position).get(keyId).toString();
 
-		Intent intent = new Intent(t, ThumbActivity.class);
+		Intent intent = new Intent(activity, ThumbActivity.class);
 		intent.putExtra("Key.FeatureId", galleryId);
 		intent.putExtra("Key.FeatureName", title);
-		a(intent);
+		startActivity(intent);
 	}
 
 	@Override

@@ -85,12 +85,12 @@ public final class GalleryPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final void a(ViewGroup container, Object object) {
+	public final void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 
 	@Override
-	public final int c() {
+	public final int getItemPosition(Object object) {
 		return PagerAdapter.POSITION_NONE;
 	}
 

@@ -39,7 +39,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 	private ClickableSpan linkSpan = new DescLinkSpan(this);
 
 	void bindHomeData(Scene home) {
-		if (home == null || t == null) {
+		if (home == null || activity == null) {
 			return;
 		}
 
@@ -47,7 +47,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 			String descStr = home.getSummary();
 			descStr = descStr.trim();
 			int length = descStr.length();
-			int deviceHeight = t.getWindowManager().getDefaultDisplay()
+			int deviceHeight = activity.getWindowManager().getDefaultDisplay()
 					.getHeight();
 			if (deviceHeight < 600) {
 				if (deviceHeight > 320) {
@@ -68,9 +68,9 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 			String dest = desc.getText().toString();
 			dest += "  ";
 			int destTotalCount = dest.length();
-			int appendingCount = "".length();
+			int appendingCount = ">>".length();
 			dest = dest.substring(0, destTotalCount - (appendingCount));
-			dest += "";
+			dest += ">>";
 			SpannableString spanDescString = new SpannableString(dest);
 			spanDescString.setSpan(linkSpan, destTotalCount - appendingCount,
 					destTotalCount, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -107,35 +107,35 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		descView = (TextView) I.findViewById(R.id.TextViewDesc);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		descView = (TextView) rootView.findViewById(R.id.TextViewDesc);
 
-		View buttonHistory = I.findViewById(R.id.ButtonHistory);
+		View buttonHistory = rootView.findViewById(R.id.ButtonHistory);
 		if (buttonHistory != null) {
 			buttonHistory.setOnClickListener(this);
 		}
-		View buttonRoute = I.findViewById(R.id.ButtonRoute);
+		View buttonRoute = rootView.findViewById(R.id.ButtonRoute);
 		if (buttonRoute != null) {
 			buttonRoute.setOnClickListener(this);
 		}
-		View buttonTip = I.findViewById(R.id.ButtonTip);
+		View buttonTip = rootView.findViewById(R.id.ButtonTip);
 		if (buttonTip != null) {
 			buttonTip.setOnClickListener(this);
 		}
 
-		View progressBarUi = I.findViewById(R.id.progressBarHome);
+		View progressBarUi = rootView.findViewById(R.id.progressBarHome);
 		if (progressBarUi != null) {
 			progressBar = (ProgressBar) progressBarUi;
 		}
 
-		pager = (ViewPager) I.findViewById(R.id.homeViewPager);
+		pager = (ViewPager) rootView.findViewById(R.id.homeViewPager);
 		ViewGroup.LayoutParams lp = pager.getLayoutParams();
-		int deviceWidth = t.getWindowManager().getDefaultDisplay().getWidth();
+		int deviceWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
 		lp.height = (int) ((deviceWidth / 4) * 3);
 		pager.setLayoutParams(lp);
 
@@ -143,14 +143,14 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 		// Retrieve the size of gallery images from shared
 		// preference.
 		if (collectionIndex == 0) {
-			SharedPreferences pref = t.getSharedPreferences(
+			SharedPreferences pref = activity.getSharedPreferences(
 					"HomeFragment", Context.MODE_PRIVATE);
 			collectionIndex = pref.getInt(gallerySizeKey, 1);
 		}
-		pagerAdapter = new GalleryPagerAdapter(t, collectionIndex);
+		pagerAdapter = new GalleryPagerAdapter(activity, collectionIndex);
 		pager.setAdapter(pagerAdapter);
 
-		switcher = (PagerSwitcher) I.findViewById(R.id.HomePagerSwitcher);
+		switcher = (PagerSwitcher) rootView.findViewById(R.id.HomePagerSwitcher);
 		switcher.setViewPager(pager);
 
 		// First to bind the caching home data if possible.
@@ -159,7 +159,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 			pager.setCurrentItem(currentItem, false);
 		} else {
 			// If there's no data, retrieve it again
-			SystemApi sysApi = new SystemApi(t);
+			SystemApi sysApi = new SystemApi(activity);
 			if (sysApi.isHome(home) && !home.isEmpty()) {
 				bindHomeData(home);
 			}
@@ -168,15 +168,15 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void l() {
+	public void onPause() {
 		currentItem = pager.getCurrentItem();
-		super.l();
+		super.onPause();
 	}
 
 	@Override
-	public void m() {
-		if (t != null) {
-			SharedPreferences pref = t
+	public void onDestroy() {
+		if (activity != null) {
+			SharedPreferences pref = activity
 					.getSharedPreferences("HomeFragment", Context.MODE_PRIVATE);
 
 			SharedPreferences.Editor editor = pref.edit();
@@ -185,7 +185,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 			editor.commit();
 		}
 
-		super.m();
+		super.onDestroy();
 	}
 
 	@Override
@@ -195,20 +195,20 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 		Intent intent = null;
 
 		if (id == R.id.ButtonHistory) {
-			intent = new Intent(t, DescActivity.class);
+			intent = new Intent(activity, DescActivity.class);
 			intent.putExtra("DescActivity.Key.Title", buttonUi.getText().toString());
 			intent.putExtra("DescActivity.Key.Data", home.history);
-			a(intent);
+			startActivity(intent);
 			return;
 		} else if (id == R.id.ButtonRoute) {
 			// Route dialog
-			t.showDialog(2);
+			activity.showDialog(2);
 			return;
 		} else if (id == R.id.ButtonTip) {
-			intent = new Intent(t, DescActivity.class);
+			intent = new Intent(activity, DescActivity.class);
 			intent.putExtra("DescActivity.Key.Title", buttonUi.getText().toString());
 			intent.putExtra("DescActivity.Key.Data", home.tips);
-			a(intent);
+			startActivity(intent);
 			return;
 		}
 	}

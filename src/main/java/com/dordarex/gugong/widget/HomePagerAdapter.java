@@ -2,9 +2,9 @@ package com.dordarex.gugong.widget;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public final class HomePagerAdapter extends r {
+public final class HomePagerAdapter extends FragmentPagerAdapter {
 
 	public HomePagerAdapter(FragmentManager fm) {
 		super(fm);

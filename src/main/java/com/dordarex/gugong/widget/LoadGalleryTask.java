@@ -30,7 +30,7 @@ final class LoadGalleryTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 
-		ResourceApi resApi = new ResourceApi(this.gallery.c());
+		ResourceApi resApi = new ResourceApi(this.gallery.getActivity());
 		if (items == null) {
 			items = new ArrayList<GalleryEntry>();
 		} else {
@@ -51,7 +51,7 @@ final class LoadGalleryTask extends AsyncTask {
 			this.gallery.progressBar.setVisibility(View.GONE);
 		}
 		if (res == null || !res.isSuccess()) {
-			Toast.makeText(this.gallery.c(), R.string.network_failed, Toast.LENGTH_SHORT)
+			Toast.makeText(this.gallery.getActivity(), R.string.network_failed, Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			this.gallery.loadVisibleImages(this.gallery.gridView);

@@ -26,7 +26,7 @@ final class LoadHomeTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		SystemApi sysApi = new SystemApi(home.c());
+		SystemApi sysApi = new SystemApi(home.getActivity());
 		Scene result = new Scene();
 		FeatureResult res = sysApi.getScene(result);
 
@@ -68,7 +68,7 @@ final class LoadHomeTask extends AsyncTask {
 		}
 		if (fr == null || !fr.isSuccess()) {
 			if (showError) {
-				Toast.makeText(home.c(), R.string.network_failed, Toast.LENGTH_SHORT)
+				Toast.makeText(home.getActivity(), R.string.network_failed, Toast.LENGTH_SHORT)
 						.show();
 			}
 

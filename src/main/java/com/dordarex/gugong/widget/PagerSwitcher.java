@@ -3,7 +3,6 @@ package com.dordarex.gugong.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.az;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -20,7 +19,7 @@ import android.widget.TextView;
 import com.dordarex.gugong.R;
 
 public class PagerSwitcher extends RelativeLayout implements
-		az {
+		ViewPager.OnPageChangeListener {
 
 	public PagerSwitcher(Context context) {
 		super(context);
@@ -47,7 +46,7 @@ public class PagerSwitcher extends RelativeLayout implements
 	}
 
 	public final void rebuild() {
-		int count = viewPager.getAdapter().b();
+		int count = viewPager.getAdapter().getCount();
 		removeAllViews();
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -112,7 +111,7 @@ public class PagerSwitcher extends RelativeLayout implements
 		if (viewPager != null && viewPager.getAdapter() != null) {
 			int index = viewPager.getCurrentItem();
 			if (index >= 0) {
-				CharSequence title = viewPager.getAdapter().b(
+				CharSequence title = viewPager.getAdapter().getPageTitle(
 						index);
 				titleView.setText(title);
 
@@ -142,7 +141,7 @@ public class PagerSwitcher extends RelativeLayout implements
 	int dotId = Integer.MAX_VALUE;
 
 	@Override
-	public final void a(int pos) {
+	public final void onPageSelected(int pos) {
 		View unfocused, focused;
 
 		if (dots == null || dots.length == 0)
@@ -168,13 +167,21 @@ public class PagerSwitcher extends RelativeLayout implements
 			focused.startAnimation(anim);
 		}
 		currentIndex = index;
-		CharSequence title = viewPager.getAdapter().b(index);
+		CharSequence title = viewPager.getAdapter().getPageTitle(index);
 		if (title != null) {
 			titleView.setText(title);
 		} else {
 			titleView.setText("");
 		}
 
+	}
+
+	@Override
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 }

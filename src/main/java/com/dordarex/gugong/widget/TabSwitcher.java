@@ -2,7 +2,6 @@ package com.dordarex.gugong.widget;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.az;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,7 @@ import com.dordarex.gugong.R;
 import com.dordarex.gugong.ui.IndexListener;
 
 public class TabSwitcher extends RadioGroup implements
-		az, View.OnClickListener {
+		ViewPager.OnPageChangeListener, View.OnClickListener {
 
 	public TabSwitcher(Context context) {
 		super(context);
@@ -55,7 +54,7 @@ public class TabSwitcher extends RadioGroup implements
 	int position;
 
 	@Override
-	public final void a(int pos) {
+	public final void onPageSelected(int pos) {
 
 		tabs[pos].setChecked(true);
 		if (pageChangeListener != null) {
@@ -88,7 +87,7 @@ public class TabSwitcher extends RadioGroup implements
 					break;
 				}
 			}
-			viewPager.a(pos, false);
+			viewPager.setCurrentItem(pos, false);
 		}
 	}
 
@@ -109,6 +108,14 @@ public class TabSwitcher extends RadioGroup implements
 			buildTabs();
 
 		}
+	}
+
+	@Override
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 }

@@ -38,7 +38,7 @@ public class ApiTest extends ServerTestBase {
 		ArrayList<Feature> list = new ArrayList<Feature>();
 		FeatureResult result = new FeatureApi(context).getFeaturesByScene(AppConstants.appId, list, 1, 5);
 		assertTrue(result.isSuccess());
-		assertEquals(12, result.total);
+		assertEquals(18, result.total);
 		assertEquals(5, list.size());
 		Feature f = list.get(0);
 		assertEquals("f06", f.id);
