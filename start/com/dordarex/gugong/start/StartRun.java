@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 // The host's part of the start (run by Start, not by mvn test): launches the activity as a phone would,
 // follows the activities that it starts, lets the background loads finish, then saves and prints the screen.
@@ -30,6 +31,8 @@ public final class StartRun {
 	@Test
 	public void run() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		// the host plays any audio file as one second of sound
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		String[] request = System.getProperty("start.request", "").trim().split("\\s+");
 		Intent intent;
 		if (request[0].length() == 0) {
