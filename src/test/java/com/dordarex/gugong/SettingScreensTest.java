@@ -35,8 +35,7 @@ public class SettingScreensTest extends ServerTestBase {
 	}
 
 	@After
-	public void serverUp() {
-		System.setProperty("tour.server", server.baseUrl());
+	public void stopTasks() {
 		executor.shutdown();
 	}
 

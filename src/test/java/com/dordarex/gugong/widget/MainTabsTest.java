@@ -71,13 +71,9 @@ public class MainTabsTest extends ServerTestBase {
 		assertTrue(started(main, "DescActivity").getStringExtra("DescActivity.Key.Data").startsWith("Open 8:30"));
 
 		System.setProperty("tour.server", "http://127.0.0.1:1/");
-		try {
-			MainActivity offline = open(0);
-			TextView offlineDesc = (TextView) offline.findViewById(R.id.TextViewDesc);
-			assertTrue(offlineDesc.getText().toString().startsWith(DESC.substring(0, 30)));
-		} finally {
-			System.setProperty("tour.server", server.baseUrl());
-		}
+		MainActivity offline = open(0);
+		TextView offlineDesc = (TextView) offline.findViewById(R.id.TextViewDesc);
+		assertTrue(offlineDesc.getText().toString().startsWith(DESC.substring(0, 30)));
 	}
 
 	@Test
