@@ -11,10 +11,6 @@ public class MyLocationOverlay extends Overlay {
 		this.data = data;
 	}
 
-	public LocationData getMyLocation() {
-		return data;
-	}
-
 	// No compass is drawn here.
 	public void enableCompass() {
 	}

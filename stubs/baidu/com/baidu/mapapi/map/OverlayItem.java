@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's OverlayItem: a point with a title, a snippet and an optional own marker.
+// Stand-in for the Baidu map SDK's OverlayItem: a point with a title and an optional own marker (the snippet is not kept).
 package com.baidu.mapapi.map;
 
 import android.graphics.drawable.Drawable;
@@ -8,13 +8,11 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 public class OverlayItem {
 	private final GeoPoint point;
 	private final String title;
-	private final String snippet;
 	private Drawable marker = null;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		this.point = point;
 		this.title = title;
-		this.snippet = snippet;
 	}
 
 	public GeoPoint getPoint() {
@@ -23,10 +21,6 @@ public class OverlayItem {
 
 	public String getTitle() {
 		return title;
-	}
-
-	public String getSnippet() {
-		return snippet;
 	}
 
 	public void setMarker(Drawable marker) {
