@@ -13,39 +13,23 @@ import android.widget.TextView;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 // Recommended apps, help and about: each from the server, then from what was kept when the server is down
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest extends ServerTestBase {
-	private final PausedExecutorService executor = new PausedExecutorService();
-
-	@Before
-	public void holdTasks() {
-		ShadowPausedAsyncTask.overrideExecutor(executor);
-	}
-
-	@After
-	public void stopTasks() {
-		executor.shutdown();
-	}
-
 	private static void serverDown() {
 		System.setProperty("tour.server", "http://127.0.0.1:1/");
 	}
 
 	// runs the screen's load task to its end
 	private <T extends Activity> T load(T activity) {
-		executor.runAll();
+		tasks.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}
