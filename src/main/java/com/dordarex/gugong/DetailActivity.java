@@ -44,6 +44,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 			this.player.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			this.player.release();
+			this.player = null;
 		}
 	}
 

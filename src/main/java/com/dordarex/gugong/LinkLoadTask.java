@@ -46,9 +46,8 @@ final class LinkLoadTask extends AsyncTask
         } else
         {
             FileDownloader filedownloader = new FileDownloader();
-            if(featureresult.isSuccess())
+            if(featureresult != null && featureresult.isSuccess())
             {
-                activity.fillItems();
                 publishProgress(new Integer[] {
                     Integer.valueOf(1)
                 });
@@ -58,7 +57,6 @@ final class LinkLoadTask extends AsyncTask
                     String s = applink.getIconPath();
                     if(s != null && s.trim().length() != 0 && filedownloader.download(applink.iconUrl, s))
                     {
-                        ((HashMap)activity.items.get(i)).put("icon", s);
                         publishProgress(new Integer[] {
                             Integer.valueOf(2), Integer.valueOf(i)
                         });
@@ -108,11 +106,14 @@ final class LinkLoadTask extends AsyncTask
         Integer progress[] = (Integer[])params;
         if(progress != null && progress.length > 0)
             if(progress[0].intValue() == 1)
+            {
+                activity.fillItems();
                 activity.adapter.notifyDataSetChanged();
-            else
+            } else
             if(progress[0].intValue() == 2 && progress.length > 1)
             {
                 int i = progress[1].intValue();
+                ((HashMap)activity.items.get(i)).put("icon", ((AppLink)activity.recommends.get(i)).getIconPath());
                 activity.adapter.getView(i, null, activity.listView);
                 activity.adapter.notifyDataSetChanged();
             } else

@@ -79,7 +79,7 @@ public class MyMapActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	final void refreshMarkers(boolean fit) {
-		if (features.size() == 0){
+		if (features.size() == 0 || this.mapView == null){
 			return;
 		}
 		
@@ -223,8 +223,12 @@ public class MyMapActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
-		this.locationClient.unRegisterLocationListener(this);
-		this.mapView.destroy();
+		if (this.locationClient != null) {
+			this.locationClient.unRegisterLocationListener(this);
+			this.locationClient.stop();
+		}
+		if (this.mapView != null)
+			this.mapView.destroy();
 		super.onDestroy();
 	}
 
@@ -233,7 +237,7 @@ public class MyMapActivity extends BaseActivity implements View.OnClickListener,
 		boolean result = false;
 		
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (this.bubbleView.getVisibility() == View.VISIBLE){
+			if (this.bubbleView != null && this.bubbleView.getVisibility() == View.VISIBLE){
 				this.bubbleView.setVisibility(View.GONE);
 				result = true;
 			}
@@ -248,7 +252,8 @@ public class MyMapActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	protected void onPause() {
-		this.mapView.onPause();
+		if (this.mapView != null)
+			this.mapView.onPause();
 		super.onPause();
 	}
 
@@ -289,19 +294,22 @@ public class MyMapActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		this.mapView.onRestoreInstanceState(savedInstanceState);
+		if (this.mapView != null)
+			this.mapView.onRestoreInstanceState(savedInstanceState);
 	}
 
 	@Override
 	protected void onResume() {
-		this.mapView.onResume();
+		if (this.mapView != null)
+			this.mapView.onResume();
 		super.onResume();
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		this.mapView.onSaveInstanceState(outState);
+		if (this.mapView != null)
+			this.mapView.onSaveInstanceState(outState);
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class NotifyService extends Service {
 				}
 				else if (operation == 3){
 					Date now = new Date();
-					long elapsedSeconds = (now.getTime() - lastCheck.getTime())/1000;
+					long elapsedSeconds = lastCheck == null ? Long.MAX_VALUE : (now.getTime() - lastCheck.getTime())/1000;
 					if (elapsedSeconds > this.interval){
 						this.checkUpgrade();
 					}

@@ -17,6 +17,8 @@ final class ThumbLoadTask extends AsyncTask
 {
     final ThumbActivity activity;
     private int itemCount;
+    private final ArrayList rows = new ArrayList();
+    private String paths[];
     final int progressStart = 0;
     final int progressItem = 1;
     final int progressSkip = 2;
@@ -43,12 +45,13 @@ final class ThumbLoadTask extends AsyncTask
             itemCount = arraylist.size();
         else
             itemCount = 0;
+        paths = new String[itemCount];
         for(int i = 0; i < itemCount; i++)
         {
             HashMap hashmap = new HashMap();
             hashmap.put("Key.Title", ((Resource)arraylist.get(i)).title);
             hashmap.put("Key.Image", Integer.valueOf(R.drawable.gallery_loading));
-            activity.items.add(hashmap);
+            rows.add(hashmap);
         }
 
         publishProgress(new Integer[] {
@@ -88,7 +91,7 @@ final class ThumbLoadTask extends AsyncTask
             boolean flag = filedownloader.download(url, path);
             if(flag)
             {
-                ((HashMap)activity.items.get(j)).put("Key.Image", path);
+                paths[j] = path;
                 publishProgress(new Integer[] {
                     Integer.valueOf(1), Integer.valueOf(j)
                 });
@@ -149,11 +152,14 @@ final class ThumbLoadTask extends AsyncTask
             return;
         int step = progress[0].intValue();
         if(step == 0)
+        {
+            activity.items.addAll(rows);
             flag = true;
-        else
+        } else
         if(step == 1)
         {
             int i = progress[1].intValue();
+            ((HashMap)activity.items.get(i)).put("Key.Image", paths[i]);
             activity.adapter.getView(i, null, activity.gridView);
         } else
         {

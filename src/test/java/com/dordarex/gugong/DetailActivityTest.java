@@ -12,8 +12,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dordarex.gugong.api.model.Feature;
+import com.dordarex.gugong.download.AppConstants;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +64,17 @@ public class DetailActivityTest extends ServerTestBase {
 		MediaPlayer player = activity.player;
 		controller.destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+	}
+
+	@Test
+	public void anUnreadableAudioGuideIsLetGo() {
+		String audio = new File(AppConstants.getResourceDir(), "f01/guide.wav").getPath();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(audio), new IOException("unreadable"));
+		// as on a device, a player that never got ready refuses stop()
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+		ActivityController<DetailActivity> controller = open(false);
+		assertNull(controller.get().player);
+		controller.destroy();
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -49,8 +50,16 @@ public class MainActivityTest extends ServerTestBase {
 
 		shadowOf(main).clickMenuItem(R.id.menuRefresh);
 		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(0, list.getCount());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.progressBarFeature).getVisibility());
 		waitFor(() -> list.getCount() == 16);
+
+		((ViewPager) main.findViewById(R.id.mainViewPager)).setCurrentItem(2, false);
+		GridView grid = (GridView) main.findViewById(R.id.gridViewGalley);
+		waitFor(() -> grid.getCount() == 3);
+		shadowOf(main).clickMenuItem(R.id.menuRefresh);
+		assertEquals(0, grid.getCount());
+		waitFor(() -> grid.getCount() == 3);
 	}
 
 	@Test

@@ -11,12 +11,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.mapapi.BMapManager;
+import com.baidu.mapapi.MKGeneralListener;
 import com.dordarex.gugong.api.model.Feature;
 
 import java.time.Duration;
@@ -26,14 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyMapActivityTest extends ServerTestBase {
-	private static MyMapActivity open(Intent intent) {
-		MyMapActivity map = Robolectric.buildActivity(MyMapActivity.class, intent).setup().visible().get();
+	private static ActivityController<MyMapActivity> open(Intent intent) {
+		ActivityController<MyMapActivity> controller = Robolectric.buildActivity(MyMapActivity.class, intent).setup().visible();
+		MyMapActivity map = controller.get();
 		waitFor(() -> map.features.size() > 0 && map.progressBar.getVisibility() != View.VISIBLE);
-		return map;
+		return controller;
 	}
 
 	private static String minutes(MyMapActivity map) {
@@ -67,7 +74,7 @@ public class MyMapActivityTest extends ServerTestBase {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(90, intent.getIntExtra("MapActivity.Key.Minutes", 0));
 
-		MyMapActivity map = open(intent);
+		MyMapActivity map = open(intent).get();
 		assertEquals(18, map.features.size());
 		int selected = 0;
 		for (Feature feature : map.features) {
@@ -83,7 +90,7 @@ public class MyMapActivityTest extends ServerTestBase {
 
 	@Test
 	public void markerTapShowsItsBubbleAndTheRouteToggleChangesTheTotal() {
-		MyMapActivity map = open(new Intent().putExtra("MapActivity.Key.Minutes", 90));
+		MyMapActivity map = open(new Intent().putExtra("MapActivity.Key.Minutes", 90)).get();
 		View bubble = map.findViewById(R.id.TextViewFeature);
 		tap(map.mapView, map.mapView.getWidth() / 2f, map.mapView.getHeight() / 2f - 5);
 		assertTrue(bubble.isShown());
@@ -103,7 +110,8 @@ public class MyMapActivityTest extends ServerTestBase {
 	@Test
 	public void myLocationIsSentOnceAndFollowedUntilTheMapIsTouched() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		MyMapActivity map = open(new Intent());
+		ActivityController<MyMapActivity> controller = open(new Intent());
+		MyMapActivity map = controller.get();
 		fix(39.9163, 116.3972);
 		waitFor(() -> map.locateState == 2);
 		assertEquals("116.3972,39.9163", server.lastLocation());
@@ -115,6 +123,31 @@ public class MyMapActivityTest extends ServerTestBase {
 		fix(39.92, 116.399);
 		assertEquals(39918000, map.mapView.getMapCenter().getLatitudeE6(), 1);
 		assertEquals(2, map.locateState);
+
+		controller.destroy();
+		assertTrue(shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	public void aRefusedMapStillOpensRoutesAndCloses() {
+		MyApplication.mapManager = new BMapManager(RuntimeEnvironment.getApplication()) {
+			@Override
+			public boolean init(String key, MKGeneralListener listener) {
+				return false;
+			}
+		};
+		try {
+			ActivityController<MyMapActivity> controller = Robolectric.buildActivity(MyMapActivity.class, new Intent()).setup();
+			MyMapActivity map = controller.get();
+			assertEquals(map.getString(R.string.msg_map_initialized_error), ShadowToast.getTextOfLatestToast());
+			map.findViewById(R.id.ImageViewRoute).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			waitFor(() -> map.progressBar.getVisibility() != View.VISIBLE);
+			map.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			controller.saveInstanceState(new Bundle()).pause().stop().destroy();
+		} finally {
+			MyApplication.mapManager = null;
+		}
 	}
 
 	@Test
@@ -123,7 +156,7 @@ public class MyMapActivityTest extends ServerTestBase {
 		feature.id = "f03";
 		feature.name = "Hall of Supreme Harmony";
 		feature.latitude = 39.9163;
-		MyMapActivity map = open(new Intent().putExtra("MapActivity.Key.Feature", feature));
+		MyMapActivity map = open(new Intent().putExtra("MapActivity.Key.Feature", feature)).get();
 		assertEquals(1, map.features.size());
 		assertEquals(View.GONE, map.findViewById(R.id.ImageViewRoute).getVisibility());
 		assertEquals(View.GONE, map.findViewById(R.id.ImageViewLocation).getVisibility());

@@ -14,6 +14,7 @@ import com.dordarex.gugong.api.model.NotifyMessage;
 import com.dordarex.gugong.download.AppConstants;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 public class NotifyServiceTest extends ServerTestBase {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private void checkForUpdate() {
-		Robolectric.buildService(NotifyService.class, new Intent().putExtra("NotifyService.Key.Operaion", 1))
+	private void checkForUpdate(int operation) {
+		Robolectric.buildService(NotifyService.class, new Intent().putExtra("NotifyService.Key.Operaion", operation))
 				.create().startCommand(0, 1);
 	}
 
@@ -45,7 +46,7 @@ public class NotifyServiceTest extends ServerTestBase {
 
 	@Test
 	public void newerVersionOpensTheUpgradeWhoseOkDownloadsAndInstalls() {
-		checkForUpdate();
+		checkForUpdate(1);
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(UpgradeActivity.class.getName(), intent.getComponent().getClassName());
@@ -62,9 +63,18 @@ public class NotifyServiceTest extends ServerTestBase {
 	}
 
 	@Test
+	public void periodicCheckBeforeAnyCheckChecksAtOnce() throws Exception {
+		Field lastCheck = NotifyService.class.getDeclaredField("lastCheck");
+		lastCheck.setAccessible(true);
+		lastCheck.set(null, null);
+		checkForUpdate(3);
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+	}
+
+	@Test
 	public void latestVersionIsAnnouncedAndOnlyAnUnfinishedMandatoryUpdateClosesTheApp() {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.0.0";
-		checkForUpdate();
+		checkForUpdate(1);
 		waitFor(() -> broadcast(AppConstants.latestAction));
 		assertNull(shadowOf(app).getNextStartedActivity());
 

@@ -40,8 +40,10 @@ public class SettingScreensTest extends ServerTestBase {
 
 	@Test
 	public void recommendedAppsWithIconsStayListedOfflineAndOpenTheirLink() {
-		LinkActivity activity = load(Robolectric.buildActivity(LinkActivity.class).setup().get());
-		assertEquals(2, activity.listView.getAdapter().getCount());
+		LinkActivity activity = Robolectric.buildActivity(LinkActivity.class).setup().get();
+		tasks.runAll();
+		assertEquals(activity.listView.getCount(), activity.listView.getAdapter().getCount());
+		assertEquals(2, load(activity).listView.getAdapter().getCount());
 		serverDown();
 		activity = load(Robolectric.buildActivity(LinkActivity.class).setup().get());
 		assertEquals(2, activity.listView.getAdapter().getCount());

@@ -2,15 +2,24 @@ package com.dordarex.gugong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dordarex.gugong.download.AppConstants;
+import com.dordarex.gugong.download.FileDownloader;
+import com.dordarex.gugong.widget.ZoomImageView;
+
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -18,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThumbActivityTest extends ServerTestBase {
@@ -26,6 +36,8 @@ public class ThumbActivityTest extends ServerTestBase {
 	public void downloadsTheGalleryAndShowsItsPicturesOneByOne() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThumbActivity.class).putExtra("Key.FeatureId", "g01");
 		ThumbActivity activity = Robolectric.buildActivity(ThumbActivity.class, intent).setup().get();
+		tasks.runAll();
+		assertEquals(activity.gridView.getCount(), activity.gridView.getAdapter().getCount());
 		waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
 		assertEquals(3, activity.gridView.getAdapter().getCount());
 		for (HashMap<String, Object> item : activity.items)
@@ -45,5 +57,24 @@ public class ThumbActivityTest extends ServerTestBase {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertSame(activity.gridView, activity.findViewById(R.id.gridViewImage));
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void aDownloadedPictureStaysWhenTheServerCannotBeReached() {
+		String path = new File(AppConstants.getResourceDir(), "g01/r01.png").getPath();
+		assertTrue(FileDownloader.download(server.baseUrl() + "files/r01.png", path));
+		assertFalse(FileDownloader.download("http://127.0.0.1:1/files/r01.png", path));
+		assertEquals(181, new File(path).length());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void viewerShowsAPictureWhoseUriIsEscaped() throws Exception {
+		File picture = new File(AppConstants.getResourceDir(), "g01/Hall of Union.png");
+		picture.getParentFile().mkdirs();
+		Files.copy(Paths.get("stubs/server/data/files/hall-union.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		ZoomImageView view = new ZoomImageView(RuntimeEnvironment.getApplication());
+		view.setImageURI(Uri.fromFile(picture));
+		assertNotNull(view.getDrawable());
 	}
 }

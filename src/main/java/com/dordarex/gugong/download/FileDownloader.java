@@ -94,7 +94,7 @@ public final class FileDownloader {
 		// validate
 		isComplete = (lContentLength > 0 && lContentLength == lLength);
 		
-		if (!isComplete)
+		if (!isComplete && foStream != null)
 			file.delete();
 
 		return isComplete;

@@ -151,11 +151,13 @@ public final class FeatureFragment extends BaseFragment implements
 							keyIcon, keyName }, layout);
 			listView.setAdapter(adapter);
 			if (items.size() == 0) {
+				if (loader != null)
+					loader.interrupt();
 				loader = new DownloadQueue(handler, lock);
 				loader.start();
 				startLoad(false);
 			} else if (savedScrollY > 0) {
-				listView.scrollTo(savedScrollX, savedScrollY);
+				listView.setSelection(savedScrollY);
 			}
 		}
 	}
@@ -170,7 +172,7 @@ public final class FeatureFragment extends BaseFragment implements
 
 	@Override
 	public final void onPause() {
-		savedScrollY = listView.getScrollY();
+		savedScrollY = listView.getFirstVisiblePosition();
 		savedScrollX = listView.getScrollX();
 		super.onPause();
 	}

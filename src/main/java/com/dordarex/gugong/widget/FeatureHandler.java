@@ -22,7 +22,7 @@ final class FeatureHandler extends Handler {
 		if (id == 1 && msg.obj != null) {
 			int pos = msg.arg1;
 			String path = msg.obj.toString();
-			if (pos < owner.get().items.size() && pos >= 0) {
+			if (owner.get() != null && pos < owner.get().items.size() && pos >= 0) {
 				HashMap<String, Object> map = owner.get().items.get(pos);
 				map.put(owner.get().keyIcon, path);
 				owner.get().adapter.getView(pos, null, owner.get().listView);

@@ -85,6 +85,7 @@ final class FeatureLoadTask extends AsyncTask<String, Integer, FeatureResult> {
 			}
 		}
 		owner.items.clear();
+		owner.adapter.notifyDataSetChanged();
 		owner.page = 0;
 		}
 		super.onPreExecute();

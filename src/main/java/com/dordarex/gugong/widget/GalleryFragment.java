@@ -102,6 +102,8 @@ public final class GalleryFragment extends BaseFragment implements
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
+		if (imageLoader != null)
+			imageLoader.interrupt();
 		imageLoader = new DownloadQueue(handler, loaderLock);
 		imageLoader.start();
 
@@ -123,7 +125,7 @@ public final class GalleryFragment extends BaseFragment implements
 			if (items.size() == 0) {
 				loadGallery(false);
 			} else {
-				gridView.scrollTo(savedScrollX, savedScrollY);
+				gridView.setSelection(savedScrollY);
 			}
 		}
 	}
@@ -131,7 +133,7 @@ public final class GalleryFragment extends BaseFragment implements
 	@Override
 	public void onPause() {
 		savedScrollX = gridView.getScrollX();
-		savedScrollY = gridView.getScrollY();
+		savedScrollY = gridView.getFirstVisiblePosition();
 		super.onPause();
 	}
 

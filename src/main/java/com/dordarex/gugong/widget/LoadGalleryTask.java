@@ -66,6 +66,7 @@ final class LoadGalleryTask extends AsyncTask {
 		}
 		if (refresh) {
 			this.gallery.items.clear();
+			this.gallery.adapter.notifyDataSetChanged();
 		}
 		super.onPreExecute();
 	}

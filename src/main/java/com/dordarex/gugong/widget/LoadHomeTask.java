@@ -42,6 +42,7 @@ final class LoadHomeTask extends AsyncTask {
 				String url = r.url;
 				String file = home.home.getLocalPath(url);
 				if (file == null || url == null) {
+					index++;
 					continue;
 				}
 				boolean fileDownloaded = fileDn.download(url, file);

@@ -68,6 +68,7 @@ public class PagerSwitcher extends RelativeLayout implements
 		lp1.setMargins(5, 5, 5, 5);
 
 		dots = new View[count];
+		currentIndex = count > 0 ? viewPager.getCurrentItem() % count : 0;
 
 		for (int i = 0; i < count; i++) {
 			FrameLayout container = new FrameLayout(getContext());
@@ -83,14 +84,14 @@ public class PagerSwitcher extends RelativeLayout implements
 			label.setLayoutParams(lpDot);
 			label.setTextSize(TypedValue.COMPLEX_UNIT_PT, 8);
 			label.setTag(i + 1);
-			if (i == 0)
+			if (i == currentIndex)
 				label.setText(i + 1 + "");
 			label.setId(dotId);
 			container.addView(label);
 
 			dotContainer.addView(container);
 
-			Animation anim = createDotAnimation(i == 0);
+			Animation anim = createDotAnimation(i == currentIndex);
 			container.startAnimation(anim);
 			dots[i] = container;
 		}

@@ -57,9 +57,9 @@ public class TabSwitcher extends RadioGroup implements
 	public final void onPageSelected(int pos) {
 
 		tabs[pos].setChecked(true);
+		position = pos;
 		if (pageChangeListener != null) {
 			pageChangeListener.onIndexChanged(pos);
-			position = pos;
 		}
 	}
 

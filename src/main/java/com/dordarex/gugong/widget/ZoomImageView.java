@@ -222,8 +222,10 @@ public final class ZoomImageView extends ImageView {
 	@Override
 	public final void setImageURI(Uri uri) {
 		Bitmap bitmap = BitmapFactory.decodeFile(uri.getEncodedPath());
-		this.fitToScreen(bitmap);
-		bitmap.recycle();
+		if (bitmap != null) {
+			this.fitToScreen(bitmap);
+			bitmap.recycle();
+		}
 		super.setImageURI(uri);
 	}
 

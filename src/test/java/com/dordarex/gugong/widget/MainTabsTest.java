@@ -16,6 +16,7 @@ import com.dordarex.gugong.MainActivity;
 import com.dordarex.gugong.R;
 import com.dordarex.gugong.ServerTestBase;
 import com.dordarex.gugong.download.AppConstants;
+import com.dordarex.gugong.download.DownloadQueue;
 
 import java.io.File;
 import java.util.Map;
@@ -108,5 +109,12 @@ public class MainTabsTest extends ServerTestBase {
 		assertEquals("This gallery has no pictures", ShadowToast.getTextOfLatestToast());
 		grid.performItemClick(null, 0, 0);
 		assertEquals("g01", started(main, "ThumbActivity").getStringExtra("Key.FeatureId"));
+
+		// the tab's view is made again when the pager comes back to it, with one image loader still
+		ViewPager pager = (ViewPager) main.findViewById(R.id.mainViewPager);
+		pager.setCurrentItem(0, false);
+		pager.setCurrentItem(2, false);
+		assertEquals(3, ((GridView) main.findViewById(R.id.gridViewGalley)).getCount());
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof DownloadQueue).count() == 2);
 	}
 }
