@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.dordarex.gugong.ui.BaseActivity;
-import com.dordarex.gugong.ui.StatusProvider;
+import com.dordarex.gugong.ui.PageChangeListener;
 import com.dordarex.gugong.widget.FeatureAdapter;
 import com.dordarex.gugong.widget.ZoomImageView;
 
@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class ThumbActivity extends BaseActivity implements AdapterView.OnItemClickListener, ViewSwitcher.ViewFactory, StatusProvider {
+public class ThumbActivity extends BaseActivity implements AdapterView.OnItemClickListener, ViewSwitcher.ViewFactory, PageChangeListener {
 
 	private final String keyImage = "Key.Image";
 	
@@ -128,7 +128,7 @@ public class ThumbActivity extends BaseActivity implements AdapterView.OnItemCli
 	}
 	
 	@Override
-	public final boolean isReady(){
+	public final boolean nextPage(){
 		boolean result = false;
 		
 		if (this.index < this.items.size()-1){
@@ -141,7 +141,7 @@ public class ThumbActivity extends BaseActivity implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public final boolean isBusy() {
+	public final boolean previousPage() {
 		boolean result = false;
 		
 		if (this.index > 0){

@@ -46,13 +46,13 @@ public class ThumbActivityTest extends ServerTestBase {
 		activity.gridView.performItemClick(null, 1, 0);
 		TextView indicator = (TextView) activity.findViewById(R.id.TextViewIndicator);
 		assertEquals(" 2 / 3", indicator.getText().toString());
-		assertTrue(activity.isReady());
+		assertTrue(activity.nextPage());
 		assertEquals(" 3 / 3", indicator.getText().toString());
-		assertFalse(activity.isReady());
-		assertTrue(activity.isBusy());
-		assertTrue(activity.isBusy());
+		assertFalse(activity.nextPage());
+		assertTrue(activity.previousPage());
+		assertTrue(activity.previousPage());
 		assertEquals(" 1 / 3", indicator.getText().toString());
-		assertFalse(activity.isBusy());
+		assertFalse(activity.previousPage());
 
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertSame(activity.gridView, activity.findViewById(R.id.gridViewImage));

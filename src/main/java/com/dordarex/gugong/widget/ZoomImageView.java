@@ -10,10 +10,10 @@ import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
-import com.dordarex.gugong.ui.StatusProvider;
+import com.dordarex.gugong.ui.PageChangeListener;
 
 public final class ZoomImageView extends ImageView {
-	private StatusProvider listener;
+	private PageChangeListener listener;
 
 	private int touchMode = 0;
 	private float startDis;
@@ -107,8 +107,8 @@ public final class ZoomImageView extends ImageView {
 		case MotionEvent.ACTION_UP:
 			// The listener may take over when the image is dragged past half the width
 			if (listener != null
-					&& (this.getRight() < maxWidth / 2 ? listener.isReady() : this
-							.getLeft() > maxWidth / 2 && listener.isBusy())) {
+					&& (this.getRight() < maxWidth / 2 ? listener.nextPage() : this
+							.getLeft() > maxWidth / 2 && listener.previousPage())) {
 				touchMode = 0;
 				break;
 			}
@@ -229,7 +229,7 @@ public final class ZoomImageView extends ImageView {
 		super.setImageURI(uri);
 	}
 
-	public final void setPageChangeListener(StatusProvider listener) {
+	public final void setPageChangeListener(PageChangeListener listener) {
 		this.listener = listener;
 	}
 }

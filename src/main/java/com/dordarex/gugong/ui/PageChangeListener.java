@@ -1,0 +1,8 @@
+package com.dordarex.gugong.ui;
+
+public interface PageChangeListener
+{
+	boolean nextPage();
+	
+	boolean previousPage();
+}

@@ -1,8 +1,0 @@
-package com.dordarex.gugong.ui;
-
-public interface StatusProvider
-{
-	boolean isReady();
-	
-	boolean isBusy();
-}
