@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.dordarex.gugong.download.AppConstants;
-import com.dordarex.gugong.tour.parser.LocationParser;
+import com.dordarex.gugong.tour.parser.ResponseParser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,7 +43,7 @@ public abstract class ApiClient
 		context = context1;
 	}
 	
-	protected final boolean post(String url, List<BasicNameValuePair> list, LocationParser handler)
+	protected final boolean post(String url, List<BasicNameValuePair> list, ResponseParser handler)
 	{
 		BasicHttpParams myParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(myParams, timeoutMillis);
@@ -82,7 +82,7 @@ public abstract class ApiClient
 		return false;
 	}	
 	
-	private static boolean parseXml(InputStream stream, LocationParser handler)
+	private static boolean parseXml(InputStream stream, ResponseParser handler)
 	{
 		boolean result = false;
 		try

@@ -11,7 +11,7 @@ import com.dordarex.gugong.api.model.NotifyMessage;
 import com.dordarex.gugong.api.model.Scene;
 import com.dordarex.gugong.download.AppConstants;
 import com.dordarex.gugong.tour.parser.HelpTextParser;
-import com.dordarex.gugong.tour.parser.LocationParser;
+import com.dordarex.gugong.tour.parser.ResponseParser;
 import com.dordarex.gugong.tour.parser.NotifyParser;
 import com.dordarex.gugong.tour.parser.RecommendAppParser;
 import com.dordarex.gugong.tour.parser.SceneParser;
@@ -93,7 +93,7 @@ public final class SystemApi extends ApiClient
 		params.add(new BasicNameValuePair("method", "RecvClientData"));
 		params.add(new BasicNameValuePair("lng", String.valueOf(loc.longitude)));
 		params.add(new BasicNameValuePair("lat", String.valueOf(loc.latitude)));
-		LocationParser parser = new LocationParser();
+		ResponseParser parser = new ResponseParser();
 		post(url, params, parser);
 		return parser.getResult();
 	}

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class FeatureParser extends LocationParser {
+public final class FeatureParser extends ResponseParser {
 	private ArrayList<Feature> features;
 	private Feature currentFeature;
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class GalleryParser extends LocationParser {
+public final class GalleryParser extends ResponseParser {
 	private ArrayList<GalleryEntry> galleries;
 	private GalleryEntry currentGallery;
 

@@ -2,7 +2,7 @@ package com.dordarex.gugong.tour.parser;
 
 import org.xml.sax.SAXException;
 
-public final class HelpTextParser extends LocationParser {
+public final class HelpTextParser extends ResponseParser {
 	private String text = null;
 
 	public final String getText() {

@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat;
 
 import org.xml.sax.SAXException;
 
-public final class NotifyParser extends LocationParser {
+public final class NotifyParser extends ResponseParser {
 	private NotifyMessage message;
 
 	public NotifyParser(NotifyMessage message) {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class RecommendAppParser extends LocationParser {
+public final class RecommendAppParser extends ResponseParser {
 	private ArrayList<AppLink> apps;
 	private AppLink currentApp;
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class ResourceListParser extends LocationParser {
+public final class ResourceListParser extends ResponseParser {
 	
 	private ArrayList<Resource> resources = new ArrayList<Resource>();
 	public final ArrayList<Resource> getResources() { return resources; }

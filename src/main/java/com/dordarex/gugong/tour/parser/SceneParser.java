@@ -6,7 +6,7 @@ import com.dordarex.gugong.api.model.Scene;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class SceneParser extends LocationParser {
+public final class SceneParser extends ResponseParser {
 	private Resource currentResource;
 	private Scene scene;
 	

@@ -7,7 +7,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 // the response's status and total; subclasses read their rows from elementPath and content
-public class LocationParser extends DefaultHandler {
+public class ResponseParser extends DefaultHandler {
 	protected StringBuilder elementPath = new StringBuilder();	// open elements as TourResponse/.../name/
 	protected StringBuilder content = new StringBuilder();	// text of the current element
 	private String status = null;
