@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.dordarex.gugong.api.SystemApi;
-import com.dordarex.gugong.api.model.FeatureResult;
+import com.dordarex.gugong.api.model.ApiResult;
 
 final class HelpLoadTask extends AsyncTask
 {
@@ -23,20 +23,20 @@ final class HelpLoadTask extends AsyncTask
     {
         SystemApi systemapi = new SystemApi(activity);
         content = new StringBuilder();
-        FeatureResult featureresult = systemapi.getHelpText(content, false);
-        return featureresult;
+        ApiResult result = systemapi.getHelpText(content, false);
+        return result;
     }
 
     protected final void onPostExecute(Object obj)
     {
-        FeatureResult featureresult = (FeatureResult)obj;
+        ApiResult result = (ApiResult)obj;
         if(activity.progressBar != null)
             activity.progressBar.setVisibility(8);
         if(content.length() > 0)
             activity.showContent(content.toString());
         else
             Toast.makeText(activity, R.string.network_failed, 0).show();
-        super.onPostExecute(featureresult);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute()

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.dordarex.gugong.api.SystemApi;
 import com.dordarex.gugong.api.model.AppLink;
-import com.dordarex.gugong.api.model.FeatureResult;
+import com.dordarex.gugong.api.model.ApiResult;
 import com.dordarex.gugong.download.FileDownloader;
 
 import java.util.HashMap;
@@ -28,10 +28,10 @@ final class LinkLoadTask extends AsyncTask
     protected final Object doInBackground(Object params[])
     {
         SystemApi systemapi = new SystemApi(activity);
-        FeatureResult featureresult = systemapi.getLinkApps(activity.recommends, false);
+        ApiResult result = systemapi.getLinkApps(activity.recommends, false);
         if(activity.recommends == null || activity.recommends.size() == 0)
         {
-            if(featureresult != null && featureresult.isSuccess())
+            if(result != null && result.isSuccess())
             {
                 systemapi.clearLinkApps();
                 publishProgress(new Integer[] {
@@ -46,7 +46,7 @@ final class LinkLoadTask extends AsyncTask
         } else
         {
             FileDownloader filedownloader = new FileDownloader();
-            if(featureresult != null && featureresult.isSuccess())
+            if(result != null && result.isSuccess())
             {
                 publishProgress(new Integer[] {
                     Integer.valueOf(1)
@@ -65,7 +65,7 @@ final class LinkLoadTask extends AsyncTask
 
             }
         }
-        return featureresult;
+        return result;
     }
 
     protected final void onCancelled()
@@ -80,13 +80,13 @@ final class LinkLoadTask extends AsyncTask
 
     protected final void onPostExecute(Object obj)
     {
-        FeatureResult featureresult = (FeatureResult)obj;
+        ApiResult result = (ApiResult)obj;
         if(activity.progressBar != null)
         {
             activity.progressBar.setEnabled(false);
             activity.progressBar.setVisibility(8);
         }
-        super.onPostExecute(featureresult);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute()

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.dordarex.gugong.api.FeatureApi;
 import com.dordarex.gugong.api.model.Feature;
-import com.dordarex.gugong.api.model.FeatureResult;
+import com.dordarex.gugong.api.model.ApiResult;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,14 +30,14 @@ final class MapPoiTask extends AsyncTask
     protected final Object doInBackground(Object params[])
     {
         FeatureApi featureapi = new FeatureApi(activity);
-        FeatureResult featureresult = null;
+        ApiResult result = null;
         if(activity.features != null && activity.features.size() != 0)
-            featureresult = null;
+            result = null;
         else
-            featureresult = featureapi.getRoute(keyword, -1, activity.features);
+            result = featureapi.getRoute(keyword, -1, activity.features);
         ArrayList arraylist = new ArrayList();
         if(pageNumber > 0)
-            featureresult = featureapi.getRoute(keyword, pageNumber, arraylist);
+            result = featureapi.getRoute(keyword, pageNumber, arraylist);
         for(int i = 0; i < activity.features.size(); i++)
         {
             ((Feature)activity.features.get(i)).selected = false;
@@ -53,14 +53,14 @@ final class MapPoiTask extends AsyncTask
 
         }
 
-        return featureresult;
+        return result;
     }
 
     protected final void onPostExecute(Object obj)
     {
-        FeatureResult featureresult = (FeatureResult)obj;
+        ApiResult result = (ApiResult)obj;
         boolean flag;
-        if(featureresult != null && featureresult.isSuccess())
+        if(result != null && result.isSuccess())
             flag = true;
         else
             flag = false;
@@ -73,7 +73,7 @@ final class MapPoiTask extends AsyncTask
             activity.progressBar.setVisibility(8);
             activity.progressBar.setEnabled(false);
         }
-        super.onPostExecute(featureresult);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute()

@@ -3,7 +3,7 @@ package com.dordarex.gugong;
 import android.os.AsyncTask;
 
 import com.dordarex.gugong.api.SystemApi;
-import com.dordarex.gugong.api.model.FeatureResult;
+import com.dordarex.gugong.api.model.ApiResult;
 import com.dordarex.gugong.api.model.GeoLocation;
 
 final class MapStateTask extends AsyncTask
@@ -19,8 +19,8 @@ final class MapStateTask extends AsyncTask
     {
         GeoLocation locations[] = (GeoLocation[])params;
         SystemApi systemapi = new SystemApi(activity);
-        FeatureResult featureresult = systemapi.sendLocation(locations[0]);
-        return featureresult;
+        ApiResult result = systemapi.sendLocation(locations[0]);
+        return result;
     }
 
     protected final void onCancelled()
@@ -31,12 +31,12 @@ final class MapStateTask extends AsyncTask
 
     protected final void onPostExecute(Object obj)
     {
-        FeatureResult featureresult = (FeatureResult)obj;
-        if(featureresult != null && featureresult.isSuccess())
+        ApiResult result = (ApiResult)obj;
+        if(result != null && result.isSuccess())
             activity.locateState = 2;
         else
             activity.locateState = 0;
-        super.onPostExecute(featureresult);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute()

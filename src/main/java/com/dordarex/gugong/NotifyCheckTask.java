@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.dordarex.gugong.api.SystemApi;
-import com.dordarex.gugong.api.model.FeatureResult;
+import com.dordarex.gugong.api.model.ApiResult;
 import com.dordarex.gugong.api.model.NotifyMessage;
 import com.dordarex.gugong.api.model.RecordItem;
 import com.dordarex.gugong.download.AppConstants;
@@ -23,15 +23,15 @@ final class NotifyCheckTask extends AsyncTask
     {
         SystemApi systemapi = new SystemApi(service);
         service.message = new NotifyMessage();
-        FeatureResult featureresult = systemapi.getNotifyMessage(service.message);
-        return featureresult;
+        ApiResult result = systemapi.getNotifyMessage(service.message);
+        return result;
     }
 
     protected final void onPostExecute(Object obj)
     {
-        FeatureResult featureresult = (FeatureResult)obj;
+        ApiResult result = (ApiResult)obj;
         service.busy = false;
-        if(featureresult != null && featureresult.isSuccess())
+        if(result != null && result.isSuccess())
         {
             if(service.message.result.isSuccess())
                 service.showUpgrade(service.message);
@@ -54,7 +54,7 @@ final class NotifyCheckTask extends AsyncTask
                     Date date = recorditem.date;
                 }
             }
-            super.onPostExecute(featureresult);
+            super.onPostExecute(result);
         }
     }
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.dordarex.gugong.MyContentProvider;
 import com.dordarex.gugong.api.model.ContentPaths;
 import com.dordarex.gugong.api.model.Feature;
-import com.dordarex.gugong.api.model.FeatureResult;
+import com.dordarex.gugong.api.model.ApiResult;
 import com.dordarex.gugong.tour.parser.FeatureParser;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public final class FeatureApi extends ApiClient
 		featureUri = Uri.withAppendedPath(MyContentProvider.contentUri, ContentPaths.featurePath);
 	}
 	
-	public final FeatureResult getFeaturesByScene(String sceneId, ArrayList<Feature> list, int pageIndex, int pageSize)
+	public final ApiResult getFeaturesByScene(String sceneId, ArrayList<Feature> list, int pageIndex, int pageSize)
 	{
 		String url = buildUrl("feature.aspx");
 		FeatureParser routeparser = new FeatureParser(list);
@@ -56,7 +56,7 @@ public final class FeatureApi extends ApiClient
 		}
 	}
 	
-	public final FeatureResult getRoute(String sceneId, int minutes, ArrayList<Feature> list)
+	public final ApiResult getRoute(String sceneId, int minutes, ArrayList<Feature> list)
 	{
 		String url = buildUrl("feature.aspx");
 		FeatureParser routeparser = new FeatureParser(list);

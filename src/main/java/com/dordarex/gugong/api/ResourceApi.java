@@ -2,7 +2,7 @@ package com.dordarex.gugong.api;
 
 import android.content.Context;
 
-import com.dordarex.gugong.api.model.FeatureResult;
+import com.dordarex.gugong.api.model.ApiResult;
 import com.dordarex.gugong.api.model.GalleryEntry;
 import com.dordarex.gugong.api.model.Resource;
 import com.dordarex.gugong.tour.parser.GalleryParser;
@@ -20,9 +20,9 @@ public final class ResourceApi extends ApiClient
 		super(c);
 	}
 	
-	public final FeatureResult getGalleryByScene(String sceneId, ArrayList<GalleryEntry> list)
+	public final ApiResult getGalleryByScene(String sceneId, ArrayList<GalleryEntry> list)
 	{
-		FeatureResult result = new FeatureResult();
+		ApiResult result = new ApiResult();
 		if(sceneId == null || sceneId.length() == 0)
 		{
 			return result;

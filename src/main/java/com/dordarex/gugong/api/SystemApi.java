@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.dordarex.gugong.api.model.AboutInfo;
 import com.dordarex.gugong.api.model.AppLink;
-import com.dordarex.gugong.api.model.FeatureResult;
+import com.dordarex.gugong.api.model.ApiResult;
 import com.dordarex.gugong.api.model.GeoLocation;
 import com.dordarex.gugong.api.model.NotifyMessage;
 import com.dordarex.gugong.api.model.Scene;
@@ -60,7 +60,7 @@ public final class SystemApi extends ApiClient
 		return;
 	}
 
-	public final FeatureResult getNotifyMessage(NotifyMessage message)
+	public final ApiResult getNotifyMessage(NotifyMessage message)
 	{
 		String url = buildUrl("");
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -71,7 +71,7 @@ public final class SystemApi extends ApiClient
 		return parser.getResult();
 	}
 
-	public final FeatureResult getScene(Scene scene)
+	public final ApiResult getScene(Scene scene)
 	{
 		String url = buildUrl("tour.aspx");
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -79,14 +79,14 @@ public final class SystemApi extends ApiClient
 		params.add(new BasicNameValuePair("id", AppConstants.appId));
 		SceneParser parser = new SceneParser(scene);
 		post(url, params, parser);
-		FeatureResult result = parser.getResult();
+		ApiResult result = parser.getResult();
 		if (result.isSuccess()) {
 			savePref("com.dordarex.gugong.home", scene.toString());
 		}
 		return result;
 	}
 
-	public final FeatureResult sendLocation(GeoLocation loc)
+	public final ApiResult sendLocation(GeoLocation loc)
 	{
 		String url = buildUrl("");
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -98,12 +98,12 @@ public final class SystemApi extends ApiClient
 		return parser.getResult();
 	}
 
-	public final FeatureResult getHelpText(StringBuilder helpText, boolean fromCache)
+	public final ApiResult getHelpText(StringBuilder helpText, boolean fromCache)
 	{
-		FeatureResult result;
+		ApiResult result;
 		if (fromCache) {
 			helpText.append(loadPref("Help", ""));
-			result = new FeatureResult(true);
+			result = new ApiResult(true);
 		} else {
 			String url = buildUrl("");
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -122,9 +122,9 @@ public final class SystemApi extends ApiClient
 		return result;
 	}
 
-	public final FeatureResult getLinkApps(ArrayList<AppLink> list, boolean fromCache)
+	public final ApiResult getLinkApps(ArrayList<AppLink> list, boolean fromCache)
 	{
-		FeatureResult result;
+		ApiResult result;
 		list.clear();
 		if (fromCache) {
 			String apps = loadPref("LinkApp", null);
@@ -156,7 +156,7 @@ public final class SystemApi extends ApiClient
 					}
 				}
 			}
-			result = new FeatureResult(list.size() > 0);
+			result = new ApiResult(list.size() > 0);
 		} else {
 			String url = buildUrl("");
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -212,7 +212,7 @@ public final class SystemApi extends ApiClient
 			}
 		} else {
 			NotifyMessage msg = new NotifyMessage();
-			FeatureResult fr = getNotifyMessage(msg);
+			ApiResult fr = getNotifyMessage(msg);
 			if (fr.isSuccess())
 				info.lines = msg.lines;
 			result = fr.isSuccess();

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.dordarex.gugong.R;
 import com.dordarex.gugong.api.FeatureApi;
 import com.dordarex.gugong.api.model.Feature;
-import com.dordarex.gugong.api.model.FeatureResult;
+import com.dordarex.gugong.api.model.ApiResult;
 import com.dordarex.gugong.download.AppConstants;
 
 import java.io.File;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-final class FeatureLoadTask extends AsyncTask<String, Integer, FeatureResult> {
+final class FeatureLoadTask extends AsyncTask<String, Integer, ApiResult> {
 	private ArrayList<Feature> items;
 	private boolean refresh = false;
 	private int requestCount = 15;
@@ -28,7 +28,7 @@ final class FeatureLoadTask extends AsyncTask<String, Integer, FeatureResult> {
 	}
 
 	@Override
-	protected FeatureResult doInBackground(String... params) {
+	protected ApiResult doInBackground(String... params) {
 		int count = 0;
 		if (items == null) {
 			items = new ArrayList<Feature>();
@@ -36,7 +36,7 @@ final class FeatureLoadTask extends AsyncTask<String, Integer, FeatureResult> {
 		else
 			items.clear();
 		FeatureApi api = new FeatureApi(owner.getActivity());
-		FeatureResult result = api.getFeaturesByScene(AppConstants.appId, items,
+		ApiResult result = api.getFeaturesByScene(AppConstants.appId, items,
 				owner.page, requestCount);
 		if (result != null && result.isSuccess()) {
 			count = result.total;
@@ -52,7 +52,7 @@ final class FeatureLoadTask extends AsyncTask<String, Integer, FeatureResult> {
 	}
 
 	@Override
-	protected void onPostExecute(FeatureResult result) {
+	protected void onPostExecute(ApiResult result) {
 		if (owner.progressBar != null)
 			owner.progressBar.setVisibility(View.GONE);
 		if (result != null && result.isSuccess()) {

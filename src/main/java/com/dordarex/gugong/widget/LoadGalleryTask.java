@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.dordarex.gugong.R;
 import com.dordarex.gugong.api.ResourceApi;
-import com.dordarex.gugong.api.model.FeatureResult;
+import com.dordarex.gugong.api.model.ApiResult;
 import com.dordarex.gugong.api.model.GalleryEntry;
 import com.dordarex.gugong.download.AppConstants;
 
@@ -36,7 +36,7 @@ final class LoadGalleryTask extends AsyncTask {
 		} else {
 			items.clear();
 		}
-		FeatureResult result = resApi.getGalleryByScene(
+		ApiResult result = resApi.getGalleryByScene(
 				AppConstants.appId, items);
 		if (items != null && items.size() != 0) {
 			publishProgress(new Integer[] { 0, 0 });
@@ -46,7 +46,7 @@ final class LoadGalleryTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		FeatureResult res = (FeatureResult) result;
+		ApiResult res = (ApiResult) result;
 		if (this.gallery.progressBar != null) {
 			this.gallery.progressBar.setVisibility(View.GONE);
 		}

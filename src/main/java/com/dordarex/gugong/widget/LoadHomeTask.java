@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.dordarex.gugong.R;
 import com.dordarex.gugong.api.SystemApi;
-import com.dordarex.gugong.api.model.FeatureResult;
+import com.dordarex.gugong.api.model.ApiResult;
 import com.dordarex.gugong.api.model.Resource;
 import com.dordarex.gugong.api.model.Scene;
 import com.dordarex.gugong.download.FileDownloader;
@@ -28,7 +28,7 @@ final class LoadHomeTask extends AsyncTask {
 	protected Object doInBackground(Object... arg0) {
 		SystemApi sysApi = new SystemApi(home.getActivity());
 		Scene result = new Scene();
-		FeatureResult res = sysApi.getScene(result);
+		ApiResult res = sysApi.getScene(result);
 
 
 		if (res.isSuccess() && !isCancelled()) {
@@ -61,7 +61,7 @@ final class LoadHomeTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		FeatureResult fr = (FeatureResult) result;
+		ApiResult fr = (ApiResult) result;
 		home.loading = false;
 		if (home.progressBar != null) {
 			home.progressBar.setVisibility(View.GONE);

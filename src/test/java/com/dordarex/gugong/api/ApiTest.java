@@ -11,7 +11,7 @@ import com.dordarex.gugong.ServerTestBase;
 import com.dordarex.gugong.api.model.AboutInfo;
 import com.dordarex.gugong.api.model.AppLink;
 import com.dordarex.gugong.api.model.Feature;
-import com.dordarex.gugong.api.model.FeatureResult;
+import com.dordarex.gugong.api.model.ApiResult;
 import com.dordarex.gugong.api.model.GalleryEntry;
 import com.dordarex.gugong.api.model.NotifyMessage;
 import com.dordarex.gugong.api.model.Resource;
@@ -36,7 +36,7 @@ public class ApiTest extends ServerTestBase {
 	@Test
 	public void featuresReachTheModelPagedWithTheirTotal() {
 		ArrayList<Feature> list = new ArrayList<Feature>();
-		FeatureResult result = new FeatureApi(context).getFeaturesByScene(AppConstants.appId, list, 1, 5);
+		ApiResult result = new FeatureApi(context).getFeaturesByScene(AppConstants.appId, list, 1, 5);
 		assertTrue(result.isSuccess());
 		assertEquals(18, result.total);
 		assertEquals(5, list.size());

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public final class NotifyMessage implements Serializable {
-	public FeatureResult result = new FeatureResult();
+	public ApiResult result = new ApiResult();
 	public String text;
 	public RecordItem record;
 	public ArrayList<String> lines = new ArrayList<String>();

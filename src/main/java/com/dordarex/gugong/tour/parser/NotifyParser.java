@@ -1,6 +1,6 @@
 package com.dordarex.gugong.tour.parser;
 
-import com.dordarex.gugong.api.model.FeatureResult;
+import com.dordarex.gugong.api.model.ApiResult;
 import com.dordarex.gugong.api.model.NotifyMessage;
 import com.dordarex.gugong.api.model.RecordItem;
 
@@ -50,6 +50,6 @@ public final class NotifyParser extends ResponseParser {
 	@Override
 	public final void endDocument() throws SAXException {
 		// the server names an update only when it is newer than the version the request sent
-		message.result = new FeatureResult(message.update.isAvailable());
+		message.result = new ApiResult(message.update.isAvailable());
 	}
 }

@@ -1,6 +1,6 @@
 package com.dordarex.gugong.tour.parser;
 
-import com.dordarex.gugong.api.model.FeatureResult;
+import com.dordarex.gugong.api.model.ApiResult;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -13,8 +13,8 @@ public class ResponseParser extends DefaultHandler {
 	private String status = null;
 	private int total = 0;
 
-	public final FeatureResult getResult() {
-		FeatureResult result = new FeatureResult("ok".equals(status));
+	public final ApiResult getResult() {
+		ApiResult result = new ApiResult("ok".equals(status));
 		result.total = total;
 		return result;
 	}

@@ -2,14 +2,14 @@ package com.dordarex.gugong.api.model;
 
 import java.io.Serializable;
 
-public final class FeatureResult implements Serializable {
+public final class ApiResult implements Serializable {
 	private boolean success = false;
 	public int total = 0;
 
-	public FeatureResult() {
+	public ApiResult() {
 	}
 
-	public FeatureResult(boolean success) {
+	public ApiResult(boolean success) {
 		this.success = success;
 	}
 
