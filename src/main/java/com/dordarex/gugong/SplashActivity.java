@@ -27,11 +27,11 @@ public class SplashActivity extends Activity {
 	    
 		this.setContentView(R.layout.splash);
 		
-		ApiClient.inputEncoding = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
+		ApiClient.deviceId = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
 		
-		String placeholder = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getSubscriberId();
-		if (placeholder != null && placeholder.trim().length() > 0){
-			ApiClient.placeholderId = placeholder; 
+		String subscriberId = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getSubscriberId();
+		if (subscriberId != null && subscriberId.trim().length() > 0){
+			ApiClient.subscriberId = subscriberId; 
 		}
 		
 		if (!AppConstants.ensureDataDir()){

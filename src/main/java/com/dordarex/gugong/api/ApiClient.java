@@ -32,8 +32,8 @@ public abstract class ApiClient
 	private final String charset = "utf-8";
 	private final String userAgent = "iGugong-android";
 	private int timeoutMillis = 20000;
-	public static String inputEncoding = "";
-	public static String placeholderId = "000000000000";
+	public static String deviceId = "";
+	public static String subscriberId = "000000000000";
 	protected String baseUrl = System.getProperty("tour.server", "http://www.guide-service.example/tour/");
 	protected long cacheTimeout = 43200L;
 	protected Context context;
@@ -51,20 +51,20 @@ public abstract class ApiClient
 		HttpClient client = new DefaultHttpClient(myParams);
 		client.getConnectionManager().closeExpiredConnections();
 		list.add(new BasicNameValuePair("output", "xml"));
-		list.add(new BasicNameValuePair("is", placeholderId));
-		list.add(new BasicNameValuePair("ie", inputEncoding));
+		list.add(new BasicNameValuePair("is", subscriberId));
+		list.add(new BasicNameValuePair("ie", deviceId));
 		list.add(new BasicNameValuePair("map_ver", AppConstants.versionName));
 		list.add(new BasicNameValuePair("map_flag", AppConstants.channel));
 		list.add(new BasicNameValuePair("channel", AppConstants.platformType));
 		list.add(new BasicNameValuePair("ver", AppConstants.getVersionName(context)));
 		list.add(new BasicNameValuePair("p", "android"));
-		list.add(new BasicNameValuePair("a", (new StringBuilder(String.valueOf(Build.VERSION.SDK_INT))).toString()));
+		list.add(new BasicNameValuePair("a", String.valueOf(Build.VERSION.SDK_INT)));
 		HttpPost httppost = new HttpPost(url);
-		httppost.setHeader("Accept-Charset", "utf-8");
-		httppost.setHeader("User-Agent", "iGugong-android");
+		httppost.setHeader("Accept-Charset", charset);
+		httppost.setHeader("User-Agent", userAgent);
 		try
 		{
-			httppost.setEntity(new UrlEncodedFormEntity(list, "utf-8"));
+			httppost.setEntity(new UrlEncodedFormEntity(list, charset));
 			InputStream inputstream = client.execute(httppost).getEntity().getContent();
 			boolean flag = parseXml(inputstream, handler);
 			inputstream.close();
@@ -111,6 +111,6 @@ public abstract class ApiClient
 
 	protected final String buildUrl(String s)
 	{
-		return (new StringBuilder(String.valueOf(baseUrl))).append(s).toString();
+		return baseUrl + s;
 	}	
 }

@@ -26,24 +26,24 @@ public final class FeatureApi extends ApiClient
 	public final ApiResult getFeaturesByScene(String sceneId, ArrayList<Feature> list, int pageIndex, int pageSize)
 	{
 		String url = buildUrl("feature.aspx");
-		FeatureParser routeparser = new FeatureParser(list);
+		FeatureParser parser = new FeatureParser(list);
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("id", sceneId));
 		params.add(new BasicNameValuePair("method", "GetFeatureByScene"));
-		params.add(new BasicNameValuePair("pg", (new StringBuilder(String.valueOf(pageIndex))).toString()));
+		params.add(new BasicNameValuePair("pg", String.valueOf(pageIndex)));
 		if(pageSize > 0)
-			params.add(new BasicNameValuePair("ps", (new StringBuilder(String.valueOf(pageSize))).toString()));
-		post(url, params, routeparser);
-		return routeparser.getResult();
+			params.add(new BasicNameValuePair("ps", String.valueOf(pageSize)));
+		post(url, params, parser);
+		return parser.getResult();
 	}
 	
-	public final Feature getFeatureById(String sceneId)
+	public final Feature getFeatureById(String featureId)
 	{
 		ArrayList<Feature> list = new ArrayList<Feature>();
 		String url = buildUrl("feature.aspx");
 		FeatureParser parser = new FeatureParser(list);
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-		params.add(new BasicNameValuePair("id", sceneId));
+		params.add(new BasicNameValuePair("id", featureId));
 		params.add(new BasicNameValuePair("method", "GetFeatureById"));
 		post(url, params, parser);
 		ArrayList<Feature> features = parser.getFeatures();
@@ -62,7 +62,7 @@ public final class FeatureApi extends ApiClient
 		FeatureParser routeparser = new FeatureParser(list);
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("id", sceneId));
-		params.add(new BasicNameValuePair("minutes", (new StringBuilder()).append(minutes).toString()));
+		params.add(new BasicNameValuePair("minutes", String.valueOf(minutes)));
 		params.add(new BasicNameValuePair("method", "GetRoute"));
 		post(url, params, routeparser);
 		return routeparser.getResult();
