@@ -17,7 +17,7 @@ final class MainChoiceListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         dialoginterface.dismiss();
-        int j = AppConstants.angleForOrientation(i);
-        activity.showMap(j);
+        int minutes = AppConstants.minutesForRoute(i);
+        activity.showMap(minutes);
     }
 }

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
-import com.dordarex.gugong.api.model.Feature;
 import com.dordarex.gugong.download.AppConstants;
 
 final class MapChoiceListener
@@ -20,18 +19,18 @@ final class MapChoiceListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         dialoginterface.dismiss();
-        int j = AppConstants.angleForOrientation(i);
-        boolean flag = false;
+        int minutes = AppConstants.minutesForRoute(i);
+        boolean fit = false;
         if(activity.features.size() > 0)
         {
-            GeoPoint geopoint = activity.mapView.getMapCenter();
-            int k = (int)(1E+006D * ((Feature)activity.features.get(0)).latitude);
-            int l = (int)(1E+006D * ((Feature)activity.features.get(0)).longitude);
-            GeoPoint geopoint1 = new GeoPoint(k, l);
-            double d = DistanceUtil.getDistance(geopoint1, geopoint);
-            if(d > 3000D)
-                flag = true;
+            GeoPoint center = activity.mapView.getMapCenter();
+            int latitude = (int)(1E+006D * activity.features.get(0).latitude);
+            int longitude = (int)(1E+006D * activity.features.get(0).longitude);
+            GeoPoint first = new GeoPoint(latitude, longitude);
+            double distance = DistanceUtil.getDistance(first, center);
+            if(distance > 3000D)
+                fit = true;
         }
-        activity.loadPois(j, flag);
+        activity.loadPois(minutes, fit);
     }
 }

@@ -12,19 +12,19 @@ import java.util.Iterator;
 
 final class MapPoiTask extends AsyncTask
 {
-    private String keyword;
-    private int pageNumber;
+    private String sceneId;
+    private int minutes;
     public boolean refresh;
     final MyMapActivity activity;
 
-    public MapPoiTask(MyMapActivity actMap, String key, int page)
+    public MapPoiTask(MyMapActivity actMap, String sceneId, int minutes)
     {
-        keyword = null;
-        pageNumber = -1;
+        this.sceneId = null;
+        this.minutes = -1;
         refresh = false;
         activity = actMap;
-        keyword = key;
-        pageNumber = page;
+        this.sceneId = sceneId;
+        this.minutes = minutes;
     }
 
     protected final Object doInBackground(Object params[])
@@ -34,19 +34,19 @@ final class MapPoiTask extends AsyncTask
         if(activity.features != null && activity.features.size() != 0)
             result = null;
         else
-            result = featureapi.getRoute(keyword, -1, activity.features);
-        ArrayList arraylist = new ArrayList();
-        if(pageNumber > 0)
-            result = featureapi.getRoute(keyword, pageNumber, arraylist);
+            result = featureapi.getRoute(sceneId, -1, activity.features);
+        ArrayList route = new ArrayList();
+        if(minutes > 0)
+            result = featureapi.getRoute(sceneId, minutes, route);
         for(int i = 0; i < activity.features.size(); i++)
         {
-            ((Feature)activity.features.get(i)).selected = false;
-            for(Iterator iterator = arraylist.iterator(); iterator.hasNext();)
+            activity.features.get(i).selected = false;
+            for(Iterator iterator = route.iterator(); iterator.hasNext();)
             {
                 Feature feature = (Feature)iterator.next();
-                if(feature.id.compareTo(((Feature)activity.features.get(i)).id) == 0)
+                if(feature.id.compareTo(activity.features.get(i).id) == 0)
                 {
-                    ((Feature)activity.features.get(i)).selected = true;
+                    activity.features.get(i).selected = true;
                     break;
                 }
             }

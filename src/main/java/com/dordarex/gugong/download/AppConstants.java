@@ -15,23 +15,23 @@ public final class AppConstants {
 	public static String channel = "baidu";
 	public static String versionName = "2.1.1";
 	
-	public static int angleForOrientation(int orientation) {
-		int iAngle = -1;		// default for unknown values
+	public static int minutesForRoute(int choice) {
+		int minutes = -1;		// default for unknown values
 		
-		if (orientation == 0) {
-			iAngle = 90;
+		if (choice == 0) {
+			minutes = 90;
 		}
-		else if (orientation == 1) {
-			iAngle = 120;
+		else if (choice == 1) {
+			minutes = 120;
 		}
-		else if (orientation == 2) {
-			iAngle = 180;
+		else if (choice == 2) {
+			minutes = 180;
 		}
-		else if (orientation == 3) {
-			iAngle = 240;
+		else if (choice == 3) {
+			minutes = 240;
 		}
 				
-		return iAngle;
+		return minutes;
 	}
 	
 	public final static String getVersionName(Context context) {

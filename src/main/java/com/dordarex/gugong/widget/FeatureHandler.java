@@ -10,8 +10,8 @@ final class FeatureHandler extends Handler {
 
 	WeakReference<FeatureFragment> owner;
 
-	public FeatureHandler(FeatureFragment aScene) {
-		owner = new WeakReference<FeatureFragment>(aScene);
+	public FeatureHandler(FeatureFragment fragment) {
+		owner = new WeakReference<FeatureFragment>(fragment);
 	}
 
 	@Override

@@ -5,14 +5,14 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.dordarex.gugong.api.model.Feature;
 
 public final class MarkerItem extends OverlayItem {
-	private Feature routine = null;
+	private Feature feature = null;
 
-	public MarkerItem(GeoPoint point, Feature routine) {
-		super(point, routine.name, routine.snippet);
-		this.routine = routine;
+	public MarkerItem(GeoPoint point, Feature feature) {
+		super(point, feature.name, feature.snippet);
+		this.feature = feature;
 	}
 
-	public final Feature getRoutine() {
-		return routine;
+	public final Feature getFeature() {
+		return feature;
 	}
 }

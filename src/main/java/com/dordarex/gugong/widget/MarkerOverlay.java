@@ -21,11 +21,11 @@ public final class MarkerOverlay extends ItemizedOverlay<MarkerItem> {
 	int offsetX = 0;
 	int offsetY = 0;
 
-	public MarkerOverlay(Drawable maker, Context context, MapView mapView,
+	public MarkerOverlay(Drawable marker, Context context, MapView mapView,
 			View infoView) {
-		super(maker, mapView);
+		super(marker, mapView);
 		this.offsetX = 0;
-		this.offsetY = -maker.getIntrinsicHeight() / 2;
+		this.offsetY = -marker.getIntrinsicHeight() / 2;
 		this.context = context;
 		this.infoView = infoView;
 		this.mapView = mapView;
@@ -45,11 +45,11 @@ public final class MarkerOverlay extends ItemizedOverlay<MarkerItem> {
 				TextView tv = TextView.class.cast(view);
 				tv.setText(markerItem.getTitle());
 			}
-			Feature scene = markerItem.getRoutine();
-			infoView.setTag(scene);
+			Feature feature = markerItem.getFeature();
+			infoView.setTag(feature);
 			ImageButton button = ImageButton.class.cast(infoView
 					.findViewById(R.id.buttonRoutineSelected));
-			button.setImageResource(scene.selected ? R.drawable.icon_routine_sel
+			button.setImageResource(feature.selected ? R.drawable.icon_routine_sel
 					: R.drawable.icon_routine_unsel);
 			MapView.LayoutParams lp = MapView.LayoutParams.class.cast(infoView
 					.getLayoutParams());
