@@ -8,7 +8,7 @@ import com.dordarex.gugong.api.model.AboutInfo;
 final class AboutLoadTask extends AsyncTask
 {
     final AboutActivity activity;
-    private final String getLatestProgress = "0";
+    private final String progressLoaded = "0";
 
     AboutLoadTask(AboutActivity actConent)
     {
@@ -22,12 +22,12 @@ final class AboutLoadTask extends AsyncTask
             activity.info = new AboutInfo();
         if(systemapi.loadAbout(activity.info, true))
             publishProgress(new String[] {
-                "0"
+                progressLoaded
             });
         boolean flag = systemapi.loadAbout(activity.info, false);
         if(flag)
             publishProgress(new String[] {
-                "0"
+                progressLoaded
             });
         return Boolean.valueOf(flag);
     }
@@ -45,7 +45,7 @@ final class AboutLoadTask extends AsyncTask
     protected final void onProgressUpdate(Object params[])
     {
         String values[] = (String[])params;
-        if(values != null && values.length > 0 && values[0].compareTo("0") == 0 && activity.info != null)
+        if(values != null && values.length > 0 && values[0].compareTo(progressLoaded) == 0 && activity.info != null)
             activity.showInfo(activity.info);
         super.onProgressUpdate(values);
     }

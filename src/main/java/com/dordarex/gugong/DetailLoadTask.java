@@ -2,6 +2,7 @@ package com.dordarex.gugong;
 
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.dordarex.gugong.api.FeatureApi;
@@ -15,7 +16,7 @@ final class DetailLoadTask extends AsyncTask
     final DetailActivity activity;
     final int progressStart = 0;
     final int progressImage = 1;
-    final int progressLink = 2;
+    final int progressMedia = 2;
 
     DetailLoadTask(DetailActivity actContext)
     {
@@ -38,7 +39,7 @@ final class DetailLoadTask extends AsyncTask
             } else
             {
                 publishProgress(new Integer[] {
-                    Integer.valueOf(0)
+                    Integer.valueOf(progressStart)
                 });
                 FileDownloader filedownloader = new FileDownloader();
                 String url = activity.feature.imageUrl;
@@ -47,7 +48,7 @@ final class DetailLoadTask extends AsyncTask
                     imagePath = activity.feature.getImagePath();
                     if(filedownloader.download(url, imagePath))
                         publishProgress(new Integer[] {
-                            Integer.valueOf(1)
+                            Integer.valueOf(progressImage)
                         });
                 }
                 url = activity.feature.mediaUrl;
@@ -59,7 +60,7 @@ final class DetailLoadTask extends AsyncTask
                     flag = false;
                 if(flag && isCancelled() ^ true)
                     publishProgress(new Integer[] {
-                        Integer.valueOf(2)
+                        Integer.valueOf(progressMedia)
                     });
                 result = Boolean.valueOf(true);
             }
@@ -76,10 +77,10 @@ final class DetailLoadTask extends AsyncTask
         if(activity.progressBar != null)
         {
             activity.progressBar.setEnabled(false);
-            activity.progressBar.setVisibility(8);
+            activity.progressBar.setVisibility(View.GONE);
         }
         if(result.booleanValue() ^ true)
-            Toast.makeText(activity, R.string.network_failed, 0).show();
+            Toast.makeText(activity, R.string.network_failed, Toast.LENGTH_SHORT).show();
         super.onPostExecute(result);
     }
 
@@ -88,7 +89,7 @@ final class DetailLoadTask extends AsyncTask
         if(activity.progressBar != null)
         {
             activity.progressBar.setEnabled(true);
-            activity.progressBar.setVisibility(0);
+            activity.progressBar.setVisibility(View.VISIBLE);
         }
         super.onPreExecute();
     }
@@ -99,12 +100,12 @@ final class DetailLoadTask extends AsyncTask
         if(progress == null || progress.length == 0)
             return;
         int step = progress[0].intValue();
-        if(step == 0)
+        if(step == progressStart)
         {
             activity.showFeature(activity.feature);
         } else
         {
-            if(step == 1)
+            if(step == progressImage)
             {
                 if(activity.titleImage != null)
                 {
@@ -112,7 +113,7 @@ final class DetailLoadTask extends AsyncTask
                     activity.titleImage.setImageURI(uri);
                 }
             } else
-            if(step == 2)
+            if(step == progressMedia)
             {
                 activity.playSound();
             }

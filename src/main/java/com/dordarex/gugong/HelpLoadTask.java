@@ -1,6 +1,7 @@
 package com.dordarex.gugong;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.dordarex.gugong.api.SystemApi;
@@ -31,18 +32,18 @@ final class HelpLoadTask extends AsyncTask
     {
         ApiResult result = (ApiResult)obj;
         if(activity.progressBar != null)
-            activity.progressBar.setVisibility(8);
+            activity.progressBar.setVisibility(View.GONE);
         if(content.length() > 0)
             activity.showContent(content.toString());
         else
-            Toast.makeText(activity, R.string.network_failed, 0).show();
+            Toast.makeText(activity, R.string.network_failed, Toast.LENGTH_SHORT).show();
         super.onPostExecute(result);
     }
 
     protected final void onPreExecute()
     {
         if(activity.progressBar != null && showProgress)
-            activity.progressBar.setVisibility(0);
+            activity.progressBar.setVisibility(View.VISIBLE);
         super.onPreExecute();
     }
 }

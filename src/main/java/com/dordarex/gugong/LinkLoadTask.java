@@ -1,6 +1,7 @@
 package com.dordarex.gugong;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.dordarex.gugong.api.SystemApi;
@@ -35,12 +36,12 @@ final class LinkLoadTask extends AsyncTask
             {
                 systemapi.clearLinkApps();
                 publishProgress(new Integer[] {
-                    Integer.valueOf(3)
+                    Integer.valueOf(actionEmpty)
                 });
             } else
             {
                 publishProgress(new Integer[] {
-                    Integer.valueOf(4)
+                    Integer.valueOf(actionError)
                 });
             }
         } else
@@ -49,7 +50,7 @@ final class LinkLoadTask extends AsyncTask
             if(result != null && result.isSuccess())
             {
                 publishProgress(new Integer[] {
-                    Integer.valueOf(1)
+                    Integer.valueOf(actionRefresh)
                 });
                 for(int i = 0; i < activity.recommends.size(); i++)
                 {
@@ -58,7 +59,7 @@ final class LinkLoadTask extends AsyncTask
                     if(s != null && s.trim().length() != 0 && filedownloader.download(applink.iconUrl, s))
                     {
                         publishProgress(new Integer[] {
-                            Integer.valueOf(2), Integer.valueOf(i)
+                            Integer.valueOf(actionIcon), Integer.valueOf(i)
                         });
                     }
                 }
@@ -73,7 +74,7 @@ final class LinkLoadTask extends AsyncTask
         if(activity.progressBar != null)
         {
             activity.progressBar.setEnabled(false);
-            activity.progressBar.setVisibility(8);
+            activity.progressBar.setVisibility(View.GONE);
         }
         super.onCancelled();
     }
@@ -84,7 +85,7 @@ final class LinkLoadTask extends AsyncTask
         if(activity.progressBar != null)
         {
             activity.progressBar.setEnabled(false);
-            activity.progressBar.setVisibility(8);
+            activity.progressBar.setVisibility(View.GONE);
         }
         super.onPostExecute(result);
     }
@@ -94,10 +95,10 @@ final class LinkLoadTask extends AsyncTask
         if(activity.progressBar != null && showProgress)
         {
             activity.progressBar.setEnabled(true);
-            activity.progressBar.setVisibility(0);
+            activity.progressBar.setVisibility(View.VISIBLE);
         }
         if(activity.emptyView != null)
-            activity.emptyView.setVisibility(8);
+            activity.emptyView.setVisibility(View.GONE);
         super.onPreExecute();
     }
 
@@ -105,28 +106,28 @@ final class LinkLoadTask extends AsyncTask
     {
         Integer progress[] = (Integer[])params;
         if(progress != null && progress.length > 0)
-            if(progress[0].intValue() == 1)
+            if(progress[0].intValue() == actionRefresh)
             {
                 activity.fillItems();
                 activity.adapter.notifyDataSetChanged();
             } else
-            if(progress[0].intValue() == 2 && progress.length > 1)
+            if(progress[0].intValue() == actionIcon && progress.length > 1)
             {
                 int i = progress[1].intValue();
                 ((HashMap)activity.items.get(i)).put("icon", ((AppLink)activity.recommends.get(i)).getIconPath());
                 activity.adapter.getView(i, null, activity.listView);
                 activity.adapter.notifyDataSetChanged();
             } else
-            if(progress[0].intValue() == 3)
+            if(progress[0].intValue() == actionEmpty)
             {
                 activity.fillItems();
                 activity.adapter.notifyDataSetChanged();
             } else
-            if(progress[0].intValue() == 4 && activity.items.size() == 0)
+            if(progress[0].intValue() == actionError && activity.items.size() == 0)
             {
                 activity.emptyView.setText(R.string.network_failed);
-                activity.emptyView.setVisibility(0);
-                Toast.makeText(activity, R.string.network_failed, 0).show();
+                activity.emptyView.setVisibility(View.VISIBLE);
+                Toast.makeText(activity, R.string.network_failed, Toast.LENGTH_SHORT).show();
             }
         super.onProgressUpdate(progress);
     }

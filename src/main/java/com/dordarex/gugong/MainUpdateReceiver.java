@@ -25,6 +25,6 @@ final class MainUpdateReceiver extends BroadcastReceiver
         if(activity.active)
             activity.showLatestVersion();
         else
-            Toast.makeText(activity.getApplicationContext(), R.string.has_lastest_version, 0).show();
+            Toast.makeText(activity.getApplicationContext(), R.string.has_lastest_version, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,6 +1,7 @@
 package com.dordarex.gugong;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.dordarex.gugong.api.FeatureApi;
@@ -65,12 +66,12 @@ final class MapPoiTask extends AsyncTask
         else
             flag = false;
         if(flag ^ true)
-            Toast.makeText(activity, R.string.network_failed, 0).show();
+            Toast.makeText(activity, R.string.network_failed, Toast.LENGTH_SHORT).show();
         else
             activity.refreshMarkers(refresh);
         if(activity.progressBar != null)
         {
-            activity.progressBar.setVisibility(8);
+            activity.progressBar.setVisibility(View.GONE);
             activity.progressBar.setEnabled(false);
         }
         super.onPostExecute(result);
@@ -80,7 +81,7 @@ final class MapPoiTask extends AsyncTask
     {
         if(activity.progressBar != null)
         {
-            activity.progressBar.setVisibility(0);
+            activity.progressBar.setVisibility(View.VISIBLE);
             activity.progressBar.setEnabled(true);
         }
         super.onPreExecute();

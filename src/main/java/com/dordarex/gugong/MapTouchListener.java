@@ -17,7 +17,7 @@ final class MapTouchListener
     {
         if(view == activity.mapView)
         {
-            if(motionevent.getAction() == 1)
+            if(motionevent.getAction() == MotionEvent.ACTION_UP)
                 activity.setLocationEnabled(false);
             return false;
         } else

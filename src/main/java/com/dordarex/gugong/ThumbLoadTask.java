@@ -1,6 +1,7 @@
 package com.dordarex.gugong;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.dordarex.gugong.api.ResourceApi;
@@ -55,7 +56,7 @@ final class ThumbLoadTask extends AsyncTask
         }
 
         publishProgress(new Integer[] {
-            Integer.valueOf(0)
+            Integer.valueOf(progressStart)
         });
         FileDownloader filedownloader = new FileDownloader();
         for(int j = 0; j < itemCount; j++)
@@ -93,12 +94,12 @@ final class ThumbLoadTask extends AsyncTask
             {
                 paths[j] = path;
                 publishProgress(new Integer[] {
-                    Integer.valueOf(1), Integer.valueOf(j)
+                    Integer.valueOf(progressItem), Integer.valueOf(j)
                 });
             } else
             {
                 publishProgress(new Integer[] {
-                    Integer.valueOf(2), Integer.valueOf(j)
+                    Integer.valueOf(progressSkip), Integer.valueOf(j)
                 });
             }
         }
@@ -126,11 +127,11 @@ final class ThumbLoadTask extends AsyncTask
         Boolean result = (Boolean)obj;
         if(activity.progressBar != null)
         {
-            activity.progressBar.setVisibility(8);
+            activity.progressBar.setVisibility(View.GONE);
             activity.progressBar.setEnabled(false);
         }
         if(itemCount == 0)
-            Toast.makeText(activity, R.string.empty_gallery, 0).show();
+            Toast.makeText(activity, R.string.empty_gallery, Toast.LENGTH_SHORT).show();
         super.onPostExecute(result);
     }
 
@@ -139,7 +140,7 @@ final class ThumbLoadTask extends AsyncTask
         if(activity.progressBar != null)
         {
             activity.progressBar.setEnabled(true);
-            activity.progressBar.setVisibility(0);
+            activity.progressBar.setVisibility(View.VISIBLE);
         }
         super.onPreExecute();
     }
@@ -151,12 +152,12 @@ final class ThumbLoadTask extends AsyncTask
         if(progress == null || progress.length == 0)
             return;
         int step = progress[0].intValue();
-        if(step == 0)
+        if(step == progressStart)
         {
             activity.items.addAll(rows);
             flag = true;
         } else
-        if(step == 1)
+        if(step == progressItem)
         {
             int i = progress[1].intValue();
             ((HashMap)activity.items.get(i)).put("Key.Image", paths[i]);

@@ -72,14 +72,14 @@ final class UpgradeTask extends AsyncTask
 			}
 			activity.showInstall();
 			Intent intent = new Intent();
-			intent.addFlags(0x10000000);
-			intent.setAction("android.intent.action.VIEW");
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setAction(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 			activity.startActivity(intent);
 			activity.onInstallStarted();
 		} else
 		{
-			Toast.makeText(activity, "Failed...", 0).show();
+			Toast.makeText(activity, "Failed...", Toast.LENGTH_SHORT).show();
 			activity.finish();
 		}
 		super.onPostExecute(obj);

@@ -32,7 +32,7 @@ public final class SystemApi extends ApiClient
 	
 	private void savePref(String key, String value)
 	{
-		SharedPreferences pref = context.getSharedPreferences("com.dordarex.gugong.config", 0);
+		SharedPreferences pref = context.getSharedPreferences("com.dordarex.gugong.config", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString(key, value);
 		editor.commit();
@@ -41,7 +41,7 @@ public final class SystemApi extends ApiClient
 	
 	private String loadPref(String key, String default_value)
 	{
-		SharedPreferences pref = context.getSharedPreferences("com.dordarex.gugong.config", 0);
+		SharedPreferences pref = context.getSharedPreferences("com.dordarex.gugong.config", Context.MODE_PRIVATE);
 		return pref.getString(key, default_value);
 	}
 
@@ -53,7 +53,7 @@ public final class SystemApi extends ApiClient
 		for (String line : message.lines) {
 			builder.append(String.format("%s**", new Object[] { line }));
 		}
-		SharedPreferences pref = context.getSharedPreferences("com.dordarex.gugong.config", 0);
+		SharedPreferences pref = context.getSharedPreferences("com.dordarex.gugong.config", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString(aboutKey, builder.toString());
 		editor.commit();
@@ -178,7 +178,7 @@ public final class SystemApi extends ApiClient
 
 	public final void clearLinkApps()
 	{
-		SharedPreferences pref = context.getSharedPreferences("com.dordarex.gugong.config", 0);
+		SharedPreferences pref = context.getSharedPreferences("com.dordarex.gugong.config", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		if ("LinkApp".trim().length() == 0) {
 			editor.clear();
@@ -193,7 +193,7 @@ public final class SystemApi extends ApiClient
 		boolean result;
 		if (fromCache) {
 			ArrayList<String> lines = new ArrayList<String>();
-			SharedPreferences pref = context.getSharedPreferences("com.dordarex.gugong.config", 0);
+			SharedPreferences pref = context.getSharedPreferences("com.dordarex.gugong.config", Context.MODE_PRIVATE);
 			String text = pref.getString(aboutKey, "");
 			String[] items = text.split("\\*\\*");
 			if (items != null && items.length > 0) {

@@ -59,7 +59,7 @@ public final class FeatureFragment extends BaseFragment implements
 			// icon is still the loading placeholder
 			if (m.containsKey(keyIcon)
 					&& m.get(keyIcon).toString()
-							.compareTo("2130837550") == 0) {
+							.compareTo(String.valueOf(R.drawable.list_icon_loading)) == 0) {
 				if (m.containsKey(keyUrl) && m.containsKey(keyLocal)) {
 					String url = m.get(keyUrl).toString();
 					String local = m.get(keyLocal).toString();
