@@ -34,7 +34,7 @@ final class AboutLoadTask extends AsyncTask
 
     protected final void onPostExecute(Object obj)
     {
-        super.onPostExecute((Boolean)obj);
+        super.onPostExecute(obj);
     }
 
     protected final void onPreExecute()

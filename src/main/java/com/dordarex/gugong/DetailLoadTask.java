@@ -54,11 +54,11 @@ final class DetailLoadTask extends AsyncTask
                 url = activity.feature.mediaUrl;
                 activity.mediaPath = activity.feature.getMediaPath();
                 boolean flag;
-                if(url != null && activity.mediaPath != null && isCancelled() ^ true)
+                if(url != null && activity.mediaPath != null && !isCancelled())
                     flag = filedownloader.download(url, activity.mediaPath);
                 else
                     flag = false;
-                if(flag && isCancelled() ^ true)
+                if(flag && !isCancelled())
                     publishProgress(new Integer[] {
                         Integer.valueOf(progressMedia)
                     });
@@ -79,7 +79,7 @@ final class DetailLoadTask extends AsyncTask
             activity.progressBar.setEnabled(false);
             activity.progressBar.setVisibility(View.GONE);
         }
-        if(result.booleanValue() ^ true)
+        if(!result.booleanValue())
             Toast.makeText(activity, R.string.network_failed, Toast.LENGTH_SHORT).show();
         super.onPostExecute(result);
     }

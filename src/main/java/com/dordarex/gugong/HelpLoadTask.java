@@ -24,8 +24,7 @@ final class HelpLoadTask extends AsyncTask
     {
         SystemApi systemapi = new SystemApi(activity);
         content = new StringBuilder();
-        ApiResult result = systemapi.getHelpText(content, false);
-        return result;
+        return systemapi.getHelpText(content, false);
     }
 
     protected final void onPostExecute(Object obj)

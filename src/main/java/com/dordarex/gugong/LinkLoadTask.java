@@ -9,8 +9,6 @@ import com.dordarex.gugong.api.model.AppLink;
 import com.dordarex.gugong.api.model.ApiResult;
 import com.dordarex.gugong.download.FileDownloader;
 
-import java.util.HashMap;
-
 final class LinkLoadTask extends AsyncTask
 {
     final LinkActivity activity;
@@ -54,7 +52,7 @@ final class LinkLoadTask extends AsyncTask
                 });
                 for(int i = 0; i < activity.recommends.size(); i++)
                 {
-                    AppLink applink = (AppLink)activity.recommends.get(i);
+                    AppLink applink = activity.recommends.get(i);
                     String s = applink.getIconPath();
                     if(s != null && s.trim().length() != 0 && filedownloader.download(applink.iconUrl, s))
                     {
@@ -114,7 +112,7 @@ final class LinkLoadTask extends AsyncTask
             if(progress[0].intValue() == actionIcon && progress.length > 1)
             {
                 int i = progress[1].intValue();
-                ((HashMap)activity.items.get(i)).put("icon", ((AppLink)activity.recommends.get(i)).getIconPath());
+                activity.items.get(i).put("icon", activity.recommends.get(i).getIconPath());
                 activity.adapter.getView(i, null, activity.listView);
                 activity.adapter.notifyDataSetChanged();
             } else

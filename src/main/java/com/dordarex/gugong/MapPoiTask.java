@@ -65,7 +65,7 @@ final class MapPoiTask extends AsyncTask
             flag = true;
         else
             flag = false;
-        if(flag ^ true)
+        if(!flag)
             Toast.makeText(activity, R.string.network_failed, Toast.LENGTH_SHORT).show();
         else
             activity.refreshMarkers(refresh);

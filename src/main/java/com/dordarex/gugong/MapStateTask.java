@@ -19,8 +19,7 @@ final class MapStateTask extends AsyncTask
     {
         GeoLocation locations[] = (GeoLocation[])params;
         SystemApi systemapi = new SystemApi(activity);
-        ApiResult result = systemapi.sendLocation(locations[0]);
-        return result;
+        return systemapi.sendLocation(locations[0]);
     }
 
     protected final void onCancelled()

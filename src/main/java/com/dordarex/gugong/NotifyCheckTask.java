@@ -6,16 +6,11 @@ import android.os.AsyncTask;
 import com.dordarex.gugong.api.SystemApi;
 import com.dordarex.gugong.api.model.ApiResult;
 import com.dordarex.gugong.api.model.NotifyMessage;
-import com.dordarex.gugong.api.model.RecordItem;
 import com.dordarex.gugong.download.AppConstants;
-
-import java.util.Date;
 
 final class NotifyCheckTask extends AsyncTask
 {
     NotifyCheckTask(NotifyService service) { this.service = service; }
-
-    NotifyCheckTask(NotifyService service, byte b) { this(service); }
 
     final NotifyService service;
 
@@ -23,8 +18,7 @@ final class NotifyCheckTask extends AsyncTask
     {
         SystemApi systemapi = new SystemApi(service);
         service.message = new NotifyMessage();
-        ApiResult result = systemapi.getNotifyMessage(service.message);
-        return result;
+        return systemapi.getNotifyMessage(service.message);
     }
 
     protected final void onPostExecute(Object obj)
@@ -37,8 +31,6 @@ final class NotifyCheckTask extends AsyncTask
                 service.showUpgrade(service.message);
             else
             {
-                if(service.message.text != null)
-                    service.message.text.trim().length();
                 if(!service.inForeground)
                 {
                     Intent intent = new Intent(AppConstants.latestAction);
@@ -48,11 +40,6 @@ final class NotifyCheckTask extends AsyncTask
             if(service.inForeground)
             {
                 service.stopSelf();
-                RecordItem recorditem = service.message.record;
-                if(recorditem != null)
-                {
-                    Date date = recorditem.date;
-                }
             }
             super.onPostExecute(result);
         }

@@ -30,10 +30,6 @@ final class ThumbLoadTask extends AsyncTask
         activity = actThumb;
     }
 
-    ThumbLoadTask(ThumbActivity actThumb, byte b) {
-    	this(actThumb);
-    }
-
     protected final Object doInBackground(Object params[])
     {
         String args[] = (String[])params;
@@ -160,7 +156,7 @@ final class ThumbLoadTask extends AsyncTask
         if(step == progressItem)
         {
             int i = progress[1].intValue();
-            ((HashMap)activity.items.get(i)).put("Key.Image", paths[i]);
+            activity.items.get(i).put("Key.Image", paths[i]);
             activity.adapter.getView(i, null, activity.gridView);
         } else
         {

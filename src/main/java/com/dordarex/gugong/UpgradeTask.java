@@ -97,7 +97,7 @@ final class UpgradeTask extends AsyncTask
 		{
 			long downloaded = values[0].longValue();
 			long total = values[1].longValue();
-			double d = (100D * (double)downloaded) / (double)total;
+			double d = (100D * downloaded) / total;
 			if(activity.percentView != null)
 			{
 				long downloadedKb = downloaded / 1024L;

@@ -72,8 +72,6 @@ public final class DownloadQueue extends Thread {
 	
 	public final void run() {
 		int iCount = 0;
-		FileDownloader downloader = new FileDownloader();
-		downloader = null;
 		
 		while (!quit) {
 			// wait if no task

@@ -131,8 +131,8 @@ public final class FeatureFragment extends BaseFragment implements
 	public final void onViewCreated(View createdView, Bundle savedInstanceState) {
 		super.onViewCreated(createdView, savedInstanceState);
 
-		View view = View.class.cast(rootView
-				.findViewById(R.id.listViewScene));
+		View view = rootView
+				.findViewById(R.id.listViewScene);
 
 		if (view != null && ListView.class.isInstance(view)) {
 			progressBar = ProgressBar.class.cast(rootView

@@ -87,8 +87,8 @@ public final class GalleryFragment extends BaseFragment implements
 	}
 
 	@Override
-	public View createView(LayoutInflater rootView) {
-		return rootView.inflate(R.layout.gallery, null);
+	public View createView(LayoutInflater inflater) {
+		return inflater.inflate(R.layout.gallery, null);
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.dordarex.gugong.widget;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -47,7 +46,7 @@ public final class GalleryPagerAdapter extends PagerAdapter {
 				ViewGroup.LayoutParams.FILL_PARENT);
 		view.setLayoutParams(lp);
 		if (position < items.size()) {
-			PageItem item = (PageItem) items.get(position);
+			PageItem item = items.get(position);
 			File imageFile = null;
 			if (item.path != null && item.path.trim().length() != 0) {
 				File f1 = new File(item.path);
@@ -66,7 +65,7 @@ public final class GalleryPagerAdapter extends PagerAdapter {
 			view.setImageResource(defaultRes);
 		}
 
-		((ViewPager) container).addView(view);
+		container.addView(view);
 		return view;
 	}
 

@@ -100,8 +100,8 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public View createView(LayoutInflater rootView) {
-		View view = rootView.inflate(R.layout.home, null);
+	public View createView(LayoutInflater inflater) {
+		View view = inflater.inflate(R.layout.home, null);
 		view.setTag("HomeFragment");
 		return view;
 	}
@@ -136,18 +136,18 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 		pager = (ViewPager) rootView.findViewById(R.id.homeViewPager);
 		ViewGroup.LayoutParams lp = pager.getLayoutParams();
 		int deviceWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
-		lp.height = (int) ((deviceWidth / 4) * 3);
+		lp.height = (deviceWidth / 4) * 3;
 		pager.setLayoutParams(lp);
 
-		int collectionIndex = home.images.size();
+		int gallerySize = home.images.size();
 		// Retrieve the size of gallery images from shared
 		// preference.
-		if (collectionIndex == 0) {
+		if (gallerySize == 0) {
 			SharedPreferences pref = activity.getSharedPreferences(
 					"HomeFragment", Context.MODE_PRIVATE);
-			collectionIndex = pref.getInt(gallerySizeKey, 1);
+			gallerySize = pref.getInt(gallerySizeKey, 1);
 		}
-		pagerAdapter = new GalleryPagerAdapter(activity, collectionIndex);
+		pagerAdapter = new GalleryPagerAdapter(activity, gallerySize);
 		pager.setAdapter(pagerAdapter);
 
 		switcher = (PagerSwitcher) rootView.findViewById(R.id.HomePagerSwitcher);
