@@ -220,10 +220,10 @@ public final class SystemApi extends ApiClient
 		return result;
 	}
 
-	public final boolean isHome(Scene scene)
+	public final boolean loadSavedHome(Scene scene)
 	{
 		if (scene == null)
 			return false;
-		return scene.matches(loadPref("com.dordarex.gugong.home", ""));
+		return scene.restore(loadPref("com.dordarex.gugong.home", ""));
 	}
 }

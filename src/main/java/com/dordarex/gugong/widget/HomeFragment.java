@@ -160,7 +160,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 		} else {
 			// If there's no data, retrieve it again
 			SystemApi sysApi = new SystemApi(activity);
-			if (sysApi.isHome(home) && !home.isEmpty()) {
+			if (sysApi.loadSavedHome(home) && !home.isEmpty()) {
 				bindHomeData(home);
 			}
 			loadHome(home.isEmpty());

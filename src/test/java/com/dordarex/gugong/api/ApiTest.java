@@ -97,10 +97,10 @@ public class ApiTest extends ServerTestBase {
 		serverDown();
 		Scene saved = new Scene();
 		assertFalse(new SystemApi(context).getScene(saved).isSuccess());
-		assertTrue(new SystemApi(context).isHome(saved));
+		assertTrue(new SystemApi(context).loadSavedHome(saved));
 		assertEquals(scene.toString(), saved.toString());
 		assertEquals("The Meridian Gate at dawn", saved.images.get(0).title);
-		assertFalse(new Scene().matches(""));
+		assertFalse(new Scene().restore(""));
 	}
 
 	@Test

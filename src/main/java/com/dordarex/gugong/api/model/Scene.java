@@ -29,7 +29,7 @@ public final class Scene {
 		return id == null || id.length() == 0;
 	}
 
-	// the saved form of the scene, read back by matches()
+	// the saved form of the scene, read back by restore()
 	@Override
 	public final String toString() {
 		try {
@@ -47,7 +47,7 @@ public final class Scene {
 	}
 
 	// fills the scene from its saved form; false when the text holds no scene
-	public final boolean matches(String saved) {
+	public final boolean restore(String saved) {
 		try {
 			JSONObject o = new JSONObject(saved);
 			JSONArray array = o.getJSONArray("images");
