@@ -10,9 +10,9 @@ final class AboutLoadTask extends AsyncTask
     final AboutActivity activity;
     private final String progressLoaded = "0";
 
-    AboutLoadTask(AboutActivity actConent)
+    AboutLoadTask(AboutActivity actAbout)
     {
-        activity = actConent;
+        activity = actAbout;
     }
 
     protected final Object doInBackground(Object params[])

@@ -18,10 +18,10 @@ final class DetailLoadTask extends AsyncTask
     final int progressImage = 1;
     final int progressMedia = 2;
 
-    DetailLoadTask(DetailActivity actContext)
+    DetailLoadTask(DetailActivity actDetail)
     {
         imagePath = null;
-        activity = actContext;
+        activity = actDetail;
     }
 
     protected final Object doInBackground(Object params[])

@@ -60,12 +60,7 @@ final class MapPoiTask extends AsyncTask
     protected final void onPostExecute(Object obj)
     {
         ApiResult result = (ApiResult)obj;
-        boolean flag;
-        if(result != null && result.isSuccess())
-            flag = true;
-        else
-            flag = false;
-        if(!flag)
+        if(result == null || !result.isSuccess())
             Toast.makeText(activity, R.string.network_failed, Toast.LENGTH_SHORT).show();
         else
             activity.refreshMarkers(refresh);

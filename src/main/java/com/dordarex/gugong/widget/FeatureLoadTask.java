@@ -56,12 +56,7 @@ final class FeatureLoadTask extends AsyncTask<String, Integer, ApiResult> {
 		if (owner.progressBar != null)
 			owner.progressBar.setVisibility(View.GONE);
 		if (result != null && result.isSuccess()) {
-			boolean start = false;
-			if (result.isSuccess()) {
-				start = true;
-			}
-			if (start)
-				owner.loadVisibleIcons(owner.listView);
+			owner.loadVisibleIcons(owner.listView);
 		} else {
 			Toast.makeText(owner.getActivity(), R.string.network_failed,
 					Toast.LENGTH_SHORT).show();
