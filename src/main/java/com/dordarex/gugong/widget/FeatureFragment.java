@@ -168,12 +168,10 @@ public final class FeatureFragment extends BaseFragment implements
 	}
 
 	private int savedScrollY = 0;
-	private int savedScrollX = 0;
 
 	@Override
 	public final void onPause() {
 		savedScrollY = listView.getFirstVisiblePosition();
-		savedScrollX = listView.getScrollX();
 		super.onPause();
 	}
 

@@ -31,7 +31,6 @@ public final class GalleryFragment extends BaseFragment implements
 
 	private GalleryHandler handler = null;
 	
-	private int savedScrollX = 0;
 	private int savedScrollY = 0;
 
 	private final String keyImage = "Key.Image";
@@ -132,7 +131,6 @@ public final class GalleryFragment extends BaseFragment implements
 
 	@Override
 	public void onPause() {
-		savedScrollX = gridView.getScrollX();
 		savedScrollY = gridView.getFirstVisiblePosition();
 		super.onPause();
 	}
