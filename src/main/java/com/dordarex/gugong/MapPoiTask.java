@@ -20,8 +20,6 @@ final class MapPoiTask extends AsyncTask
 
     public MapPoiTask(MyMapActivity actMap, String sceneId, int minutes)
     {
-        this.sceneId = null;
-        this.minutes = -1;
         refresh = false;
         activity = actMap;
         this.sceneId = sceneId;
