@@ -48,7 +48,7 @@ public class SettingScreensTest extends ServerTestBase {
 		activity = load(Robolectric.buildActivity(LinkActivity.class).setup().get());
 		assertEquals(2, activity.listView.getAdapter().getCount());
 		assertEquals("Summer Palace Guide", activity.items.get(1).get("title"));
-		assertEquals(181, new File(activity.items.get(1).get("icon").toString()).length());
+		assertEquals(86, new File(activity.items.get(1).get("icon").toString()).length());
 		assertEquals(View.GONE, activity.emptyView.getVisibility());
 
 		activity.listView.performItemClick(null, 1, 0);

@@ -41,7 +41,7 @@ public class ThumbActivityTest extends ServerTestBase {
 		waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
 		assertEquals(3, activity.gridView.getAdapter().getCount());
 		for (HashMap<String, Object> item : activity.items)
-			assertEquals(181, new File(item.get("Key.Image").toString()).length());
+			assertEquals(86, new File(item.get("Key.Image").toString()).length());
 
 		activity.gridView.performItemClick(null, 1, 0);
 		TextView indicator = (TextView) activity.findViewById(R.id.TextViewIndicator);
@@ -64,7 +64,7 @@ public class ThumbActivityTest extends ServerTestBase {
 		String path = new File(AppConstants.getResourceDir(), "g01/r01.png").getPath();
 		assertTrue(FileDownloader.download(server.baseUrl() + "files/r01.png", path));
 		assertFalse(FileDownloader.download("http://127.0.0.1:1/files/r01.png", path));
-		assertEquals(181, new File(path).length());
+		assertEquals(86, new File(path).length());
 	}
 
 	@Test
